@@ -1,0 +1,149 @@
+package com.cynerio.baselib.db;
+
+import android.database.Cursor;
+
+import com.cynerio.baselib.annotations.FieldTag;
+import com.cynerio.baselib.annotations.FieldType;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps instance fields to SQLite columns, walking from the runtime class up to, but not including,
+ * BaseReflex.
+ */
+public class BaseReflex {
+    @FieldTag(type = FieldType.ignore)
+    protected Map<String, String> objFiles = new HashMap<>();
+
+    protected Map<String, String> toDb(Class<?> tClass) {
+        // The walk stops here, so BaseReflex's own fields never become columns. BaseDB's _id does
+        // become one.
+        if (tClass == BaseReflex.class) return objFiles;
+
+        Field[] fields = tClass.getDeclaredFields();
+        if (fields != null && fields.length > 0) {
+            for (Field field : fields) {
+                // Static fields never become columns.
+                if ((field.getModifiers() & Modifier.STATIC) > 0) continue;
+                FieldTag fieldTag = field.getAnnotation(FieldTag.class);
+                // Untagged fields use the Java simple name, lowercased at the put. For example,
+                // int gives "int" and Integer gives "integer".
+                String dbType = field.getType().getSimpleName();
+                if (fieldTag != null) {
+                    FieldType myType = fieldTag.type();//与该项目相关的类型
+                    String s = myType.name();
+                    if (myType == FieldType.ignore) continue;
+                    if (myType == FieldType.VARCHAR) {
+                        // A VARCHAR tag with length 20 gives "varchar(20)"; isKey then appends "
+                        // primary key".
+                        s = "varchar(" + fieldTag.length() + ")";
+                    }
+                    if (fieldTag.isKey()) {
+                        s += " primary key";
+                    }
+                    dbType = s;
+                } else {
+                    if (field.getType() == String.class) {
+                        dbType = "text";
+                    } else if (field.getType() == Date.class) {
+                        dbType = "long";
+                    }
+                }
+                // Subclass fields are visited first, so a same-named superclass field replaces the
+                // entry.
+                objFiles.put(field.getName(), dbType.toLowerCase());
+            }
+        }
+        return toDb(tClass.getSuperclass());
+    }
+
+    /**
+     * Collects this object's current field values by name. Date fields must be non-null.
+     */
+    protected Map<String, Object> toValue(Class<?> clazz, Map<String, Object> contentMap) {
+        if (clazz == BaseReflex.class) return contentMap;
+
+        Field[] fields = clazz.getDeclaredFields();
+        if (fields != null && fields.length > 0) {
+            for (Field field : fields) {
+                if ((field.getModifiers() & Modifier.STATIC) > 0) continue;
+                FieldTag fieldTag = field.getAnnotation(FieldTag.class);
+                if (fieldTag != null) {
+                    if (fieldTag.type() == FieldType.ignore) continue;
+                }
+                field.setAccessible(true);
+                try {
+                    Object obj = null;
+
+                    if (field.getType() == Date.class) {
+                        // Dates are stored as epoch milliseconds, matching the "long" column and
+                        // the getLong read in filling.
+                        obj = ((Date) field.get(this)).getTime();
+                    } else {
+                        obj = field.get(this);
+                    }
+
+                    contentMap.put(field.getName(), obj);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+
+        return toValue(clazz.getSuperclass(), contentMap);
+    }
+
+    /**
+     * Copies the cursor's current row into obj, matching columns to fields by name.
+     */
+    protected void filling(Object obj, Class c, Cursor cursor) {
+
+        if (c == BaseReflex.class) return;
+        Field[] fields = c.getDeclaredFields();
+        if (fields != null && fields.length > 0) {
+            for (Field field : fields) {
+                if ((field.getModifiers() & Modifier.STATIC) > 0) continue;
+                FieldTag fieldTag = field.getAnnotation(FieldTag.class);
+                if (fieldTag != null) {
+                    if (fieldTag.type() == FieldType.ignore) continue;
+                }
+                field.setAccessible(true);
+                Class fieldType = field.getType();
+                int index = cursor.getColumnIndex(field.getName());
+                // Reference fields of types not listed below are set to null.
+                Object o = null;
+                if (fieldType == String.class) {
+                    o = cursor.getString(index);
+                } else if (fieldType == Integer.class || fieldType == int.class) {
+                    o = cursor.getInt(index);
+                } else if (fieldType == Boolean.class || fieldType == boolean.class) {
+                    // Only text equal to "true", ignoring case, gives true.
+                    o = Boolean.valueOf(cursor.getString(index));
+                } else if (fieldType == Byte.class || fieldType == byte.class) {
+                    o = (byte) cursor.getInt(index);
+                } else if (fieldType == Float.class || fieldType == float.class) {
+                    o = cursor.getFloat(index);
+                } else if (fieldType == Long.class || fieldType == long.class) {
+                    o = cursor.getLong(index);
+                } else if (fieldType == Double.class || fieldType == double.class) {
+                    o = cursor.getDouble(index);
+                } else if (fieldType == Date.class) {
+                    long tempDate = cursor.getLong(index);
+                    o = new Date(tempDate);
+                }
+                try {
+                    field.set(obj, o);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        filling(obj, c.getSuperclass(), cursor);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cynerio.baselib.env;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class HttpEnv {
+public static String key = "YOUR_SIGN_KEY";
+    public static void save(String key) {
+        SharedPreferences sp = AppEnv.getAppCtx().
+                getSharedPreferences(AppEnv.getAppCtx().getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("HttpEnv", key);
+        editor.commit();
+    }
+
+
+    public static Object read() {
+        SharedPreferences sp = AppEnv.getAppCtx().
+                getSharedPreferences(AppEnv.getAppCtx().getPackageName(), Context.MODE_PRIVATE);
+        String sp_str = sp.getString("HttpEnv", null);
+        if (!TextUtils.isEmpty(sp_str)) {
+            return sp_str;
+        }
+        return key;
+    }
+}

@@ -1,0 +1,9 @@
+package com.cynerio.baselib.http;
+
+public interface IHttp {
+    String toUrl();
+
+    String paramMethod();
+
+    String encode(String source);
+}

@@ -1,0 +1,16 @@
+package com.cynerio.nj.skq.entitiy.pay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConfirmOrderRsp {
+    private String bizcode;
+    private String orderNumber;
+    private String parentOrderNumber;
+    private String parentPayOrderNumber;
+    private String payOrderNumber;
+    /**
+     * Starts as an empty list, so a freshly built response never has a null detail list.
+     */
+    private List<OrderDetailInfo> payDetailList = new ArrayList<>();
+}
