@@ -14,27 +14,27 @@ import java.util.List;
  * The adapter keeps the caller's list as given, not a copy, so later changes to that list show up
  * here.
  */
-public abstract class BaseAdapter extends RecyclerView.Adapter<BaseHolder> {
-    private OnItemClickListener itemClickListener;
-    protected List list = new ArrayList();
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
+    private OnItemClickListener<T> itemClickListener;
+    protected List<T> list = new ArrayList<>();
 
-    public List getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return list.get(position);
     }
 
-    public void setList(List list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 
-    public void addList(List p) {
+    public void addList(List<T> p) {
         list.addAll(p);
     }
 
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener<T> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseHolder> {
         return selectId;
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(BaseAdapter adapter, View view, int i, Object item);
+    public interface OnItemClickListener<T> {
+        void onItemClick(BaseAdapter adapter, View view, int i, T item);
     }
 }

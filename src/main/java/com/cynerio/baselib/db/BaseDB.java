@@ -3,7 +3,6 @@ package com.cynerio.baselib.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Parcel;
 import android.util.ArrayMap;
 
 import com.cynerio.baselib.annotations.FieldTag;
@@ -104,16 +103,38 @@ public class BaseDB extends BaseReflex implements ISqlite {
 
 
     /**
-     * Turns the reflected map into ContentValues by writing it to a Parcel and reading it back.
-     * setDataPosition(0) rewinds so the read starts at the map.
+     * Puts each reflected field value into ContentValues by its type; a null value is put as NULL.
      */
     protected ContentValues contentValues() {
         Map<String, Object> result = toValue(getClass(), new HashMap<String, Object>());
-        Parcel parcel = Parcel.obtain();
-        parcel.writeMap(result);
-        parcel.setDataPosition(0);
-        ContentValues contentValues = ContentValues.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        ContentValues contentValues = new ContentValues();
+        for (Map.Entry<String, Object> entry : result.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            if (value == null) {
+                contentValues.putNull(key);
+            } else if (value instanceof String) {
+                contentValues.put(key, (String) value);
+            } else if (value instanceof Integer) {
+                contentValues.put(key, (Integer) value);
+            } else if (value instanceof Long) {
+                contentValues.put(key, (Long) value);
+            } else if (value instanceof Boolean) {
+                contentValues.put(key, (Boolean) value);
+            } else if (value instanceof Float) {
+                contentValues.put(key, (Float) value);
+            } else if (value instanceof Double) {
+                contentValues.put(key, (Double) value);
+            } else if (value instanceof Short) {
+                contentValues.put(key, (Short) value);
+            } else if (value instanceof Byte) {
+                contentValues.put(key, (Byte) value);
+            } else if (value instanceof byte[]) {
+                contentValues.put(key, (byte[]) value);
+            } else {
+                contentValues.put(key, value.toString());
+            }
+        }
         return contentValues;
     }
 

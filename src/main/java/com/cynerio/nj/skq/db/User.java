@@ -6,7 +6,7 @@ import com.cynerio.baselib.utils.UtilCheck;
 import com.cynerio.baselib.utils.UtilCipher;
 import com.cynerio.nj.skq.entitiy.CommUser;
 import com.cynerio.nj.skq.env.UserEnv;
-import com.tzj.db.BaseDB;
+import com.cynerio.baselib.db.BaseDB;
 
 import java.util.List;
 

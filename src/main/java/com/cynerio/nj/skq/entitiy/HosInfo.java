@@ -5,7 +5,7 @@ import com.cynerio.baselib.annotations.FieldType;
 import com.cynerio.baselib.config.AppConfig;
 import com.cynerio.baselib.entity.BaseResponse;
 import com.cynerio.nj.skq.api.hos.GetHospitalInfo;
-import com.tzj.db.BaseDB;
+import com.cynerio.baselib.db.BaseDB;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.cynerio.nj.skq.entitiy.pay;
 
+import com.cynerio.nj.skq.entitiy.Type;
+
 /**
  * Platform business payment response covering hospital, patient, department, amount, invoice and
  * insurance data. Every field is a String, including amounts, ages, flags and times, so nothing is
@@ -321,6 +323,17 @@ public class PltBizPaymentRsp {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    /**
+     * status 为 Type.BizState 的 成功("03")
+     */
+    public boolean isOk() {
+        return Type.BizState.value(status) == Type.BizState.成功;
+    }
+
+    public String msg() {
+        return Type.BizState.value(status).name();
     }
 
     public String getCrtTime() {

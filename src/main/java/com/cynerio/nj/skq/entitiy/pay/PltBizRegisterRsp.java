@@ -1,5 +1,7 @@
 package com.cynerio.nj.skq.entitiy.pay;
 
+import com.cynerio.nj.skq.entitiy.Type;
+
 /**
  * Plain carrier for a registration payment response. Every field is a String that starts as null.
  * No accessor validates, trims or converts anything, so callers must handle null, empty and
@@ -419,6 +421,17 @@ public class PltBizRegisterRsp {
 	 */
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	/**
+	 * status 为 Type.BizState 的 成功("03")
+	 */
+	public boolean isOk() {
+		return Type.BizState.value(status) == Type.BizState.成功;
+	}
+
+	public String msg() {
+		return Type.BizState.value(status).name();
 	}
 
 	public String getCrtTime() {

@@ -62,8 +62,8 @@ public class HosInfoActivity extends BaseActivity {
 									// passed on as Object, without a type check.
 									Object GPS_X = map.get("X");
 									Object GPS_Y = map.get("Y");
-									String MAP_X = info.gitX();
-									String MAP_Y = info.gitY();
+									double MAP_X = info.gitX();
+									double MAP_Y = info.gitY();
 									String name = AppConfig.getHosName();
 									// Builds a route from the current position to the hospital
 									// coordinates, labelled with the app's hospital name.

@@ -5,7 +5,7 @@ package com.cynerio.nj.skq.entitiy.pay;
  * payment data. Setters store values as given: nothing here validates, trims or converts, and null
  * stays null.
  */
-public class OrderDetailInfo {
+public class PayDetail {
 
     private String orderNumber;
     private String payOrderNumber;

@@ -3,7 +3,7 @@ package com.cynerio.nj.skq.entitiy.pay;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfirmOrderRsp {
+public class FatherOrder {
     private String bizcode;
     private String orderNumber;
     private String parentOrderNumber;
@@ -12,5 +12,13 @@ public class ConfirmOrderRsp {
     /**
      * Starts as an empty list, so a freshly built response never has a null detail list.
      */
-    private List<OrderDetailInfo> payDetailList = new ArrayList<>();
+    private List<PayDetail> payDetailList = new ArrayList<>();
+
+    public List<PayDetail> getPayDetailList() {
+        return payDetailList;
+    }
+
+    public void setPayDetailList(List<PayDetail> payDetailList) {
+        this.payDetailList = payDetailList;
+    }
 }

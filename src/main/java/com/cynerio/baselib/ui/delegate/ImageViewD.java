@@ -1,0 +1,6 @@
+package com.cynerio.baselib.ui.delegate;
+
+import android.widget.ImageView;
+
+public class ImageViewD extends ViewD<ImageView> {
+}
