@@ -35,9 +35,9 @@ public class GetSignKey extends BaseHttp{
             protected void onFailure(BaseResponse response, Exception e) {
                 super.onFailure(response, e);
                 // 请求失败时使用本地保存的key
-                md5key.read();
-                if(!TextUtils.isEmpty(md5key.key)){
-                    HttpEnv.key = md5key.key;
+                MD5key saved = (MD5key) md5key.read();
+                if(saved != null && !TextUtils.isEmpty(saved.key)){
+                    HttpEnv.key = saved.key;
                 }
             }
         });

@@ -80,7 +80,7 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
         time = (TextView) findViewById(R.id.time);
         recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
         findViewById(R.id.commit).setOnClickListener(this);
-        money.setText(preNoInfo.getTotalFee() + "元");
+        money.setText(preNoInfo.gitTotalFee() + "元");
         name.setText(preNoInfo.getPatientName());
         department.setText(preNoInfo.getDepartmentName());
         time.setText("请尽快缴费");
@@ -101,14 +101,19 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
                 // selection unchanged.
                 Type.PayType type = ((PayMethodInfo) adapter.getItem(position)).gitItemMethod();
                 if (type == Type.PayType.支付宝) {
+                    aliPosition = position;
                     adapter.setSelectId(position);
                     adapter.notifyDataSetChanged();
                 } else {
+                    // BaseAdapter has already marked the tapped row; put the earlier choice back
+                    adapter.setSelectId(aliPosition);
                     showToast("暂不支持该种支付方式");
                 }
             }
         });
     }
+
+    private int aliPosition = -1;
 
     /**
      * The list is empty until the summary response fills it. getSelectId() is -1 while nothing is

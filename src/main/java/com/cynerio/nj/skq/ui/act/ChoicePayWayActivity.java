@@ -53,6 +53,7 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
     private RegisterHis registerHis;
     private Card card;
     private PreOrderResult preOrderResult;
+    private int aliPosition = -1;
 
     /**
      * The extras are read back in onCreate under these same keys. RegisterHis and Card are read as
@@ -114,9 +115,12 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
                 // Only Alipay rows can become selected. Tapping any other method leaves the
                 // earlier selection unchanged.
                 if (payType == Type.PayType.支付宝) {
+                    aliPosition = position;
                     adapter.setSelectId(position);
                     adapter.notifyDataSetChanged();
                 } else {
+                    // BaseAdapter has already marked the tapped row; put the earlier choice back
+                    adapter.setSelectId(aliPosition);
                     showToast("暂不支持该种支付方式");
                 }
             }

@@ -89,6 +89,9 @@ public class DocInfoActivity extends BaseActivity {
         doctor = (Doctor) getIntent().getSerializableExtra("Doctor");
         selectedDate = getIntent().getStringExtra("selectedDate");
         type = (Type.Action) getIntent().getSerializableExtra("type");
+        if (type != null) {
+            scheduleFragment.setType(type.code());
+        }
 
         title.bind(this);
         title.bindBack(R.id.back);

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			// Last accepted tab, so a refused message tab can be switched back.
-			private int preCheckedId;
+			private int preCheckedId = R.id.main_home;
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -93,6 +93,7 @@ public class Gesture extends ViewGroupD {
                         mGestureContentView.clearDrawlineState(1300L);
 
                         mIsFirstInput = true;
+                        return;
                     }
                 }
                 mIsFirstInput = false;
