@@ -2,6 +2,7 @@ package com.cynerio.nj.skq;
 
 import com.cynerio.baselib.config.AppConfig;
 import com.cynerio.baselib.db.BaseDB;
+import com.cynerio.baselib.db.SQLiteDelegate;
 import com.cynerio.baselib.env.HttpEnv;
 import com.cynerio.nj.skq.env.UserEnv;
 import com.cynerio.stub.server.HospitalServer;
@@ -31,7 +32,11 @@ public class TestApplication extends MainApplication {
         try {
             Field map = BaseDB.class.getDeclaredField("map");
             map.setAccessible(true);
-            ((Map<?, ?>) map.get(null)).clear();
+            Map<?, ?> delegates = (Map<?, ?>) map.get(null);
+            for (Object delegate : delegates.values()) {
+                ((SQLiteDelegate) delegate).close();
+            }
+            delegates.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
