@@ -55,11 +55,7 @@ public class AccountJobsTest {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View login = view(act, LoginFragment.class);
         type(login, R.id.phone, NEW_PHONE);
-        login.findViewById(R.id.send_sms).performClick();
-        TestSupport.idle();
-        type(login, R.id.sms, TestSupport.server().lastCode(NEW_PHONE));
-        login.findViewById(R.id.commit).performClick();
-        TestSupport.idle();
+        sendCodeAndCommit(login, NEW_PHONE);
 
         View info = view(act, SetUserInfoFragment.class);
         type(info, R.id.name, "赵小红");
@@ -119,11 +115,7 @@ public class AccountJobsTest {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View login = view(act, LoginFragment.class);
         type(login, R.id.phone, TestSupport.DEMO_PHONE);
-        login.findViewById(R.id.send_sms).performClick();
-        TestSupport.idle();
-        type(login, R.id.sms, TestSupport.server().lastCode(TestSupport.DEMO_PHONE));
-        login.findViewById(R.id.commit).performClick();
-        TestSupport.idle();
+        sendCodeAndCommit(login, TestSupport.DEMO_PHONE);
 
         View check = view(act, CheckGestureFragment.class);
         assertEquals(TestSupport.DEMO_PHONE, ((TextView) check.findViewById(R.id.phone)).getText().toString());
@@ -198,11 +190,7 @@ public class AccountJobsTest {
         ChangePwdActivity act = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
         View forget = view(act, ForgetPwdFragment.class);
         type(forget, R.id.idNo, TestSupport.DEMO_ID);
-        forget.findViewById(R.id.send_sms).performClick();
-        TestSupport.idle();
-        type(forget, R.id.sms, TestSupport.server().lastCode(TestSupport.DEMO_PHONE));
-        forget.findViewById(R.id.commit).performClick();
-        TestSupport.idle();
+        sendCodeAndCommit(forget, TestSupport.DEMO_PHONE);
         GestureView pad = pad(act, SetGestureFragment.class);
         draw(pad, "2468");
         draw(pad, "2468");
@@ -228,11 +216,7 @@ public class AccountJobsTest {
         assertNull(act.getSupportFragmentManager().findFragmentByTag(SetGestureFragment.class.getName()));
 
         type(forget, R.id.idNo, TestSupport.DEMO_ID);
-        forget.findViewById(R.id.send_sms).performClick();
-        TestSupport.idle();
-        type(forget, R.id.sms, TestSupport.server().lastCode(TestSupport.DEMO_PHONE));
-        forget.findViewById(R.id.commit).performClick();
-        TestSupport.idle();
+        sendCodeAndCommit(forget, TestSupport.DEMO_PHONE);
         TextView tip = view(act, SetGestureFragment.class).findViewById(R.id.tip);
         GestureView pad = pad(act, SetGestureFragment.class);
         draw(pad, "012");
@@ -333,6 +317,15 @@ public class AccountJobsTest {
         Dialog dia = ShadowDialog.getLatestDialog();
         assertTrue(dia.isShowing());
         return dia.findViewById(R.id.recyclerView);
+    }
+
+    /** Sends the SMS code, types the code the server sent to the phone and commits the form. */
+    private static void sendCodeAndCommit(View form, String phone) {
+        form.findViewById(R.id.send_sms).performClick();
+        TestSupport.idle();
+        type(form, R.id.sms, TestSupport.server().lastCode(phone));
+        form.findViewById(R.id.commit).performClick();
+        TestSupport.idle();
     }
 
     private static void type(View root, int id, String text) {
