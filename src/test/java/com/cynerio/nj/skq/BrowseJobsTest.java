@@ -197,6 +197,8 @@ public class BrowseJobsTest {
         assertEquals(2, slots.getAdapter().getItemCount());
         assertEquals(day(0), item(slots, 0).getClinicDate());
         assertEquals("有号", text(row(slots, 1), R.id.state));
+        assertEquals("上午", text(row(slots, 0), R.id.see_time));
+        assertEquals("下午", text(row(slots, 1), R.id.see_time));
         assertTrue(row(slots, 1).isClickable());
         row(slots, 1).performClick();
         Intent order = next(common);

@@ -175,6 +175,11 @@ public class MyRegisterJobsTest {
         assertEquals(View.GONE, rowShows(history, 0, R.id.cancle));
         assertEquals("已取消", rowText(history, 1, R.id.state));
         assertEquals(View.GONE, rowShows(history, 1, R.id.cancle));
+        // history rows offer no payment and no arrival hint
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, rowShows(history, i, R.id.pay));
+            assertEquals(View.GONE, rowShows(history, i, R.id.hint));
+        }
     }
 
     // ------------------------------------------------------------------ J20

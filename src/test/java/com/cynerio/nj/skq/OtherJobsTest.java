@@ -24,6 +24,7 @@ import com.cynerio.nj.skq.ui.act.MstPayActivity;
 import com.cynerio.nj.skq.ui.act.SummaryActivity;
 import com.cynerio.nj.skq.ui.act.WebActivity;
 import com.cynerio.nj.skq.ui.frag.HomeFragment;
+import com.cynerio.nj.skq.ui.frag.MsgFragment;
 import com.tzj.ali.feedback.util.UtilFeedBack;
 
 import org.json.JSONObject;
@@ -97,7 +98,7 @@ public class OtherJobsTest {
 
         Intent dial = click(info, R.id.call);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:025-80000001/025-80000002", dial.getDataString());
+        assertEquals("tel:025-80000001", dial.getDataString());
 
         assertNull(click(info, R.id.address));
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -261,11 +262,19 @@ public class OtherJobsTest {
     @Test
     public void messageTabQueriesUserMessagesAndStopsRefreshing() {
         TestSupport.loginDemo();
-        TestSupport.server().addMessage(TestSupport.DEMO_ID, "挂号提醒", "请按时就诊");
         MainActivity main = main();
         Fragment msg = tab(main, R.id.main_msg);
         assertEquals("消息中心", text(main, R.id.title));
         assertFalse(((SwipeRefreshLayout) msg.getView().findViewById(R.id.loadLayout)).isRefreshing());
+        RecyclerView list = msg.getView().findViewById(R.id.swipe_target_touch);
+        assertEquals(0, list.getAdapter().getItemCount());
+        // a new message is listed with its title and content on the next refresh
+        TestSupport.server().addMessage(TestSupport.DEMO_ID, "挂号提醒", "请按时就诊");
+        ((MsgFragment) msg).setRefresh();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("挂号提醒", BrowseJobsTest.text(BrowseJobsTest.row(list, 0), R.id.msg_type));
+        assertEquals("请按时就诊", BrowseJobsTest.text(BrowseJobsTest.row(list, 0), R.id.msg_hint));
         // the list was asked for: the server counts the message as read
         final int[] unread = {-1};
         new QueryMsgCnt(TestSupport.DEMO_ID).post(new CallBack() {

@@ -77,7 +77,8 @@ public class HosInfoActivity extends BaseActivity {
 					call.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							UtilSystem.call(v.getContext(),info.getPhone());
+							// Of several numbers joined by "/", the first is dialled.
+							UtilSystem.call(v.getContext(),info.getPhone().split("/")[0]);
 						}
 					});
 					hint.setText(info.getHosDesc());

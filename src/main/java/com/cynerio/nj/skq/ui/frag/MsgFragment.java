@@ -15,6 +15,7 @@ import com.cynerio.baselib.widget.MyRecyclerView;
 import com.cynerio.nj.skq.R;
 import com.cynerio.nj.skq.api.msg.QueryMsgList;
 import com.cynerio.nj.skq.base.BaseFragment;
+import com.cynerio.nj.skq.entitiy.Msg;
 import com.cynerio.nj.skq.env.UserEnv;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class MsgFragment extends BaseFragment implements BaseAdapter.OnItemClick
 
     private MyRecyclerView recyclerView;
 
-    private List<String> list = new ArrayList<>();
+    private List<Msg> list = new ArrayList<>();
     private BaseAdapter adapter = new BaseAdapter() {
         @Override
         public View onCreteView(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -50,7 +51,9 @@ public class MsgFragment extends BaseFragment implements BaseAdapter.OnItemClick
 
                 @Override
                 public void onBindView(int position) {
-
+                    Msg msg = (Msg) getItem(position);
+                    type.setText(msg.getTitle());
+                    hint.setText(msg.getContent());
                 }
             };
         }
@@ -86,6 +89,8 @@ public class MsgFragment extends BaseFragment implements BaseAdapter.OnItemClick
         new QueryMsgList(UserEnv.current.getUserIdNo()).post(new CallBack() {
             @Override
             protected void onResponse(BaseResponse resp) {
+                list.clear();
+                list.addAll(resp.list("msgList", Msg.class));
                 recyclerView.notifyDataSetChanged();
             }
 

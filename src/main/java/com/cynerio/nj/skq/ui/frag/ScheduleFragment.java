@@ -90,7 +90,7 @@ public class ScheduleFragment extends BaseFragment implements BaseAdapter.OnItem
                 public void onBindView(int position) {
                     Schedule schedule = (Schedule) getItem(position);
                     time.setText(schedule.gitClinicDate() + "周" + schedule.gitWeek() + schedule.getSectionId());
-                    seeTime.setText(schedule.getRegisterTypeId());
+                    seeTime.setText(schedule.getSeeTimeFormat());
 
                     // A slot counts as open only with a remaining count above 0, no tingZheng and
                     // no stop flag. Every branch sets text, clickable and selected because holders
