@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cynerio.baselib.entity.BaseResponse;
 import com.cynerio.baselib.env.HttpEnv;
 import com.cynerio.baselib.ui.delegate.EditTextD;
 import com.cynerio.baselib.utils.UtilCheck;
@@ -71,7 +72,7 @@ public class BaseLibRulesTest {
     }
 
     @Test
-    public void baseDbInsertSelectUpdateDeleteOnUser() {
+    public void baseDbInsertSelectUpdateDeleteOnUser() throws Exception {
         assertTrue(new User(DEMO_NAME, DEMO_ID, DEMO_PHONE, "pwd1").insert(null) > 0);
         assertTrue(new User("李雷", "11010519491231002X", "13900139000", "pwd9").insert(null) > 0);
         User stored = new User().selectByPhone(DEMO_PHONE);
@@ -86,6 +87,20 @@ public class BaseLibRulesTest {
         stored.setUserName("王晓明");
         assertEquals(1, stored.update("phoneNumber=?", DEMO_PHONE));
         assertEquals("王晓明", new User().selectByPhoneOrId("none", DEMO_ID).getUserName());
+
+        new User(DEMO_NAME, DEMO_ID, DEMO_PHONE, null).loginUpdate("pwd3");
+        // the current flag reads back true, so saving the current user keeps it current
+        User current = new User().selectCurrent();
+        assertEquals(1, current.update("userIdNo=?", DEMO_ID));
+        assertEquals(1, new User().select("isCurrent=?", "1").size());
+        new User().logoutUpdate();
+
+        // an object inserted and then deleted by itself: its stored row goes
+        User once = new User("韩梅梅", "110105194912310029", "13600136000", null);
+        Thread.sleep(5);
+        once.insert(null);
+        assertEquals(1, once.delete(null));
+        assertNull(new User().selectByPhone("13600136000"));
 
         new User().deleteByPhone(DEMO_PHONE);
         assertNull(new User().selectByPhone(DEMO_PHONE));
@@ -117,5 +132,7 @@ public class BaseLibRulesTest {
         assertEquals("getHospitalInfo", info.getString("method"));
         assertEquals("7140", info.getString("hosCode"));
         assertEquals(sign(info, issued), info.getString("sign"));
+        // an answer without business content reads as an empty object
+        assertEquals(0, new BaseResponse().jsonBody().length());
     }
 }

@@ -107,6 +107,9 @@ public class BaseActivity extends FragmentActivity implements IBaseUI {
     protected void onDestroy() {
         super.onDestroy();
         list.clear();
+        // Releases the references and progress dialog held by mBaseUI, also when destroyed without
+        // finish().
+        onDismiss();
     }
 
     @Override

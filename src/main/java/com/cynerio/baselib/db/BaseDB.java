@@ -49,8 +49,10 @@ public class BaseDB extends BaseReflex implements ISqlite {
         if (contentValues == null) contentValues = contentValues();
         // An object with no column values returns 0 without touching the database.
         if (contentValues.size() <= 0) return 0;
-        // _id is always overwritten with the current time in milliseconds.
-        contentValues.put("_id", System.currentTimeMillis());
+        // _id is always overwritten with the current time in milliseconds, and the field takes the
+        // same time, so delete(null) on this object finds the stored row.
+        _id = new Date();
+        contentValues.put("_id", _id.getTime());
         return getDbHelper().getWritableDatabase().insert(dbName(), null, contentValues);
 
     }

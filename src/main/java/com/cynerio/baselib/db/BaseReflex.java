@@ -122,10 +122,16 @@ public class BaseReflex {
                 } else if (fieldType == Integer.class || fieldType == int.class) {
                     o = cursor.getInt(index);
                 } else if (fieldType == Boolean.class || fieldType == boolean.class) {
-                    // Only text equal to "true", ignoring case, gives true.
-                    o = Boolean.valueOf(cursor.getString(index));
+                    // ContentValues stores a Boolean as 1 or 0.
+                    o = cursor.getInt(index) != 0;
                 } else if (fieldType == Byte.class || fieldType == byte.class) {
                     o = (byte) cursor.getInt(index);
+                } else if (fieldType == Short.class || fieldType == short.class) {
+                    o = cursor.getShort(index);
+                } else if (fieldType == Character.class || fieldType == char.class) {
+                    // A Character is stored as its one-character text, a null one as NULL.
+                    String text = cursor.getString(index);
+                    o = text == null ? null : text.charAt(0);
                 } else if (fieldType == Float.class || fieldType == float.class) {
                     o = cursor.getFloat(index);
                 } else if (fieldType == Long.class || fieldType == long.class) {

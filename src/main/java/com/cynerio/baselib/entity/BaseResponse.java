@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseResponse<T> {
@@ -105,7 +104,7 @@ public class BaseResponse<T> {
     public JSONObject jsonBody() {
         try {
             return new JSONObject(bizContent);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return new JSONObject();

@@ -1,6 +1,7 @@
 package com.cynerio.nj.skq;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -280,5 +283,13 @@ public class BrowseJobsTest {
         DepartmentInfoActivity prevention = open(DepartmentInfoActivity.class, next(overview));
         assertEquals(0, list(prevention).getAdapter().getItemCount());
         assertEquals("暂无科室专家", emptyText(list(prevention)));
+
+        // the system destroys the overview while its progress shows: the dialog goes with it
+        ActivityController<DepartmentListActivity> closed = Robolectric.buildActivity(DepartmentListActivity.class).setup();
+        closed.get().showProgress();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        closed.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }
