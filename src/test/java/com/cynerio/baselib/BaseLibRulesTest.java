@@ -88,7 +88,10 @@ public class BaseLibRulesTest {
         assertEquals(1, stored.update("phoneNumber=?", DEMO_PHONE));
         assertEquals("王晓明", new User().selectByPhoneOrId("none", DEMO_ID).getUserName());
 
-        new User(DEMO_NAME, DEMO_ID, DEMO_PHONE, null).loginUpdate("pwd3");
+        // a login by the ID number under a new phone number updates that row and makes it current
+        new User(DEMO_NAME, DEMO_ID, "13700137000", null).loginUpdate("pwd3");
+        assertEquals("pwd3", new User().selectById(DEMO_ID).getPwd());
+        assertEquals("13700137000", new User().selectById(DEMO_ID).getPhoneNumber());
         // the current flag reads back true, so saving the current user keeps it current
         User current = new User().selectCurrent();
         assertEquals(1, current.update("userIdNo=?", DEMO_ID));
@@ -102,8 +105,8 @@ public class BaseLibRulesTest {
         assertEquals(1, once.delete(null));
         assertNull(new User().selectByPhone("13600136000"));
 
-        new User().deleteByPhone(DEMO_PHONE);
-        assertNull(new User().selectByPhone(DEMO_PHONE));
+        new User().deleteByPhone("13700137000");
+        assertNull(new User().selectByPhone("13700137000"));
         assertNotNull(new User().selectByPhone("13900139000"));
     }
 

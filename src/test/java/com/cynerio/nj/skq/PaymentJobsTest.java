@@ -112,6 +112,10 @@ public class PaymentJobsTest {
         TestSupport.idle();
         first = texts(row(open, 0));
         assertTrue(first, first.contains("全景片|1|90.00元|") && first.contains("阻生齿拔除术|1|350.00元|"));
+        // expanding another row folds this one up
+        row(open, 1).findViewById(R.id.info_layout).performClick();
+        TestSupport.idle();
+        assertFalse(texts(row(open, 0)).contains("全景片"));
 
         row(open, 0).findViewById(R.id.pay).performClick();
         Intent payIntent = shadowOf(act).getNextStartedActivityForResult().intent;

@@ -175,7 +175,7 @@ public class User extends BaseDB {
         this.pwd = pwd;
         if (user != null) {
             //数据库已保存，更新
-            this.update( "phoneNumber=?", this.phoneNumber);
+            this.update( "phoneNumber=? or userIdNo=?", this.phoneNumber, this.userIdNo);
 
         } else {
             //没有保存过，添加到数据库

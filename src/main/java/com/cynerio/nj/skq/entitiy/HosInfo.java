@@ -142,9 +142,10 @@ public class HosInfo extends BaseDB {
                         callBack.call(body);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A null body, or a failed write, still reaches a caller with no cached row.
+                    if (list.size() == 0)
+                        callBack.call(body);
                 } finally {
-                    // A null body throws at select, which the catch absorbs, so the callback is
-                    // not called then.
                     if (body != null)
                         body.close();
                 }

@@ -21,6 +21,7 @@ public class QueryDepart extends BaseHttp {
     public String schedueFilter = "0";
 
     public QueryDepart(String hosArea, String schedueFilter) {
+        this.hosArea = hosArea;
         this.schedueFilter = schedueFilter;
     }
 

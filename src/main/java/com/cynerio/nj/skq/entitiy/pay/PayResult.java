@@ -58,12 +58,12 @@ public class PayResult {
     }
 
     /**
-     * For a non-success status, payStatus must match a PayState constant name, because valueOf
-     * looks up by name. A null or unmatched value makes valueOf throw.
+     * For a non-success status, the name of the PayState with that code; an unknown or null code
+     * gives 未知.
      */
     public String msg() {
         if (!isPayOk())
-            return Type.PayState.valueOf(payStatus).name();
+            return Type.PayState.value(payStatus).name();
         else
             return "支付成功";
     }

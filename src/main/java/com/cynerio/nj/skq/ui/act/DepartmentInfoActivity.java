@@ -88,10 +88,9 @@ public class DepartmentInfoActivity extends BaseActivity implements BaseAdapter.
         speciality = (TextView) findViewById(R.id.speciality);
         recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
 
-        // Concatenating with "" makes a null field show as the text "null" instead of passing null
-        // to setText.
-        description.setText("" + department.getDeptDescription());
-        speciality.setText("" + department.getDepartmentSpeciality());
+        // A null field shows as empty text.
+        description.setText(department.getDeptDescription());
+        speciality.setText(department.getDepartmentSpeciality());
 
         adapter.setItemClickListener(this);
         recyclerView.setGridLayoutManager(4);

@@ -133,7 +133,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setResultErr() {
-        state.setText("".equals(registerHis.getYyzjghflag()) ? "恭喜您挂号失败！" : "恭喜您预约失败！");
+        state.setText("".equals(registerHis.getYyzjghflag()) ? "挂号失败！" : "预约失败！");
         title.title("".equals(registerHis.getYyzjghflag()) ? "挂号失败" : "预约失败");
         img.setImageResource(R.drawable.resutl_err);
         // Only the failure path shows msg. Success leaves the hint text as the layout defines it.

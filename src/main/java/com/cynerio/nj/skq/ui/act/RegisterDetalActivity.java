@@ -142,7 +142,8 @@ public class RegisterDetalActivity extends BaseActivity {
                                 @Override
                                 protected void onResponse(BaseResponse bean) {
                                     UtilApp.showToast(bean.getBizRpsMsg() + "");
-                                    pay.setVisibility(View.VISIBLE);
+                                    // As in initView, pay is offered only for queryType "0".
+                                    pay.setVisibility("0".equals(queryType) ? View.VISIBLE : View.GONE);
                                     // Stopping GPS after a successful sign ends further attempts.
                                     utilGPS.stop();
                                     setResult(ActivityResult.REFRESH);
@@ -175,7 +176,7 @@ public class RegisterDetalActivity extends BaseActivity {
 
     /**
      * Polls the order status and copies only statusCode and canDoFlag into registerHis. Once the
-     * order is payable, it shows pay, stops GPS and reports REFRESH.
+     * order is payable, it shows pay (for queryType "0"), stops GPS and reports REFRESH.
      */
     private Runnable quear = new Runnable() {
         @Override
@@ -188,7 +189,7 @@ public class RegisterDetalActivity extends BaseActivity {
                         registerHis.setStatusCode(his.getStatusCode());
                         registerHis.setCanDoFlag(his.getCanDoFlag());
                         if (registerHis.canPay()) {
-                            pay.setVisibility(View.VISIBLE);
+                            pay.setVisibility("0".equals(queryType) ? View.VISIBLE : View.GONE);
                             // utilGPS is already assigned here, because quear is first run only
                             // after it is created.
                             utilGPS.stop();

@@ -195,7 +195,7 @@ public class SelectDocActivity extends BaseActivity implements BaseAdapter.OnIte
                     for (int i = 0; i < timeBody.size(); i++) {
                         Schedule schedule = timeBody.get(i);
                         if (today.equals(schedule.getClinicDate())) {
-                            timeBody.remove(i);
+                            timeBody.remove(i--);
                         }
                     }
                 }

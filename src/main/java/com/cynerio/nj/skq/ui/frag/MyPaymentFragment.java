@@ -86,7 +86,8 @@ public class MyPaymentFragment extends BaseFragment {
                             } else {
                                 showItem = getLayoutPosition();
                             }
-                            notifyItemChanged(getLayoutPosition());
+                            // Every row rebinds, so a row that was expanded folds up.
+                            notifyDataSetChanged();
                         }
                     });
                     itemRecyclerView = (RecyclerView) bindView(R.id.item_recyclerView);
