@@ -43,9 +43,9 @@ public class BaseActivity extends FragmentActivity implements IBaseUI {
      * commitAllowingStateLoss does not throw after the state is saved, but the change may be lost.
      */
     protected void loadFragment(int viewId, Fragment fragment) {
-        FragmentTransaction action = getSupportFragmentManager().beginTransaction();
-        action.replace(viewId, fragment, fragment.getClass().getName());
-        action.commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(viewId, fragment, fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
         list.clear();
         list.add(fragment);
     }
@@ -59,13 +59,13 @@ public class BaseActivity extends FragmentActivity implements IBaseUI {
      * name.
      */
     protected void addFragment(int viewId, Fragment fragment) {
-        FragmentTransaction action = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (list.size() > 0) {
-            action.hide(list.get(list.size() - 1));
+            transaction.hide(list.get(list.size() - 1));
         }
         list.add(fragment);
-        action.add(viewId, fragment, fragment.getClass().getName());
-        action.commitAllowingStateLoss();
+        transaction.add(viewId, fragment, fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -73,19 +73,19 @@ public class BaseActivity extends FragmentActivity implements IBaseUI {
      * empty, even if it was already empty on entry. Returns whether there was anything to pop.
      */
     protected boolean removeFragment() {
-        boolean is = list.size() > 0;
-        FragmentTransaction action = getSupportFragmentManager().beginTransaction();
+        boolean hadFragment = list.size() > 0;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (list.size() > 0) {
-            action.remove(list.remove(list.size() - 1));
+            transaction.remove(list.remove(list.size() - 1));
             if (list.size() > 0) {
-                action.show(list.get(list.size() - 1));
+                transaction.show(list.get(list.size() - 1));
             }
         }
-        action.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         if (list.size() == 0) {
             finish();
         }
-        return is;
+        return hadFragment;
     }
     /*加载fragment--顾名思义-----------------------------------------------------------------------end*/
 
@@ -118,8 +118,8 @@ public class BaseActivity extends FragmentActivity implements IBaseUI {
     }
 
     @Override
-    public void showToast(Object var) {
-        mBaseUI.showToast(var);
+    public void showToast(Object message) {
+        mBaseUI.showToast(message);
     }
 
     @Override

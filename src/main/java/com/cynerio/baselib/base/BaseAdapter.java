@@ -30,8 +30,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         this.list = list;
     }
 
-    public void addList(List<T> p) {
-        list.addAll(p);
+    public void addList(List<T> items) {
+        list.addAll(items);
     }
 
     public void setItemClickListener(OnItemClickListener<T> itemClickListener) {
@@ -91,6 +91,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
     }
 
     public interface OnItemClickListener<T> {
-        void onItemClick(BaseAdapter adapter, View view, int i, T item);
+        void onItemClick(BaseAdapter adapter, View view, int position, T item);
     }
 }

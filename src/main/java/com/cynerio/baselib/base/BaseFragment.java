@@ -52,10 +52,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * isFirstResume stays false until the first onResume, so visibility changes before that are
+     * hasResumed stays false until the first onResume, so visibility changes before that are
      * not turned into resume or pause calls.
      */
-    protected boolean isInitView, isFirstResume;
+    protected boolean isInitView, hasResumed;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // After the first resume, becoming visible calls onResume and becoming hidden calls
         // onPause.
-        if (isFirstResume) {
+        if (hasResumed) {
             if (getUserVisibleHint()) {
                 onResume();
             } else {
@@ -83,8 +83,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (!isFirstResume) {
-            isFirstResume = true;
+        if (!hasResumed) {
+            hasResumed = true;
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
         }
     }
-    /*创建view----------------------------------------------------------79*/
+    /*创建view----------------------------------------------------------end*/
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -154,8 +154,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void showToast(Object var) {
-        mBaseUI.showToast(var);
+    public void showToast(Object message) {
+        mBaseUI.showToast(message);
     }
 
     @Override

@@ -51,35 +51,35 @@ public class BaseUIImp implements IBaseUI {
     }
 
     @Override
-    public void showToast(Object var) {
-        UtilApp.showToast(var + "");
+    public void showToast(Object message) {
+        UtilApp.showToast(message + "");
     }
 
     /**
      * Counts outstanding showProgress calls. For example, two shows and one dismiss leave the
      * dialog visible; the second dismiss closes it.
      */
-    private Integer number = 0;
+    private Integer progressCount = 0;
 
     @Override
     public void showProgress() {
         synchronized (this) {
             if (dialog == null) {
-                number = 0;
+                progressCount = 0;
                 dialog = new LoadingDialog(mContext);
             }
             if (!dialog.isShowing()) {
                 dialog.show(false);
             }
-            number++;
+            progressCount++;
         }
     }
 
     @Override
     public void dismissProgress() {
         synchronized (this) {
-            number--;
-            if (number <= 0 && dialog != null) {
+            progressCount--;
+            if (progressCount <= 0 && dialog != null) {
                 dialog.dismiss();
                 dialog = null;
             }
@@ -89,7 +89,7 @@ public class BaseUIImp implements IBaseUI {
     @Override
     public void onDismiss() {
         if (dialog != null) {
-            number = 0;
+            progressCount = 0;
             dialog.dismiss();
             dialog = null;
         }

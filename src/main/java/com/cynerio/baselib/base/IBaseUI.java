@@ -11,7 +11,7 @@ import com.cynerio.baselib.callback.OnResult;
 public interface IBaseUI {
     Context getCtx();
 
-    void showToast(Object var);
+    void showToast(Object message);
 
     void showProgress();
 

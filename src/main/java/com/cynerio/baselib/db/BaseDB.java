@@ -146,8 +146,8 @@ public class BaseDB extends BaseReflex implements ISqlite {
 
     @Override
     public void initFields() {
-        // toDb adds to objFiles, so it runs only while the map is empty.
-        if (objFiles.size() == 0) {
+        // toDb adds to columnTypes, so it runs only while the map is empty.
+        if (columnTypes.size() == 0) {
             toDb(getClass());
         }
     }
@@ -164,13 +164,13 @@ public class BaseDB extends BaseReflex implements ISqlite {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // objFiles must already be filled. SQLiteDelegate.onConfigure calls initFields before
+        // columnTypes must already be filled. SQLiteDelegate.onConfigure calls initFields before
         // this.
-        db.execSQL(createSql(dbName(), objFiles));
+        db.execSQL(createSql(dbName(), columnTypes));
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int o, int n) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -190,12 +190,12 @@ public class BaseDB extends BaseReflex implements ISqlite {
         }
     }
 
-    protected String createSql(String tblName, Map<String, String> temp) {
+    protected String createSql(String tblName, Map<String, String> columns) {
         StringBuffer sbSql = new StringBuffer();
         sbSql.append("create table ").append(tblName).append("(");
         // Column order follows HashMap iteration. For example, name text and age int give "create
         // table User(name text,age int)" or the reverse.
-        for (Map.Entry<String, String> entry : temp.entrySet()) {
+        for (Map.Entry<String, String> entry : columns.entrySet()) {
             sbSql.append(entry.getKey()).append(" ").append(entry.getValue()).append(",");
         }
         // Drops the comma after the last column.

@@ -17,12 +17,12 @@ import java.util.Map;
  */
 public class BaseReflex {
     @FieldTag(type = FieldType.ignore)
-    protected Map<String, String> objFiles = new HashMap<>();
+    protected Map<String, String> columnTypes = new HashMap<>();
 
     protected Map<String, String> toDb(Class<?> tClass) {
         // The walk stops here, so BaseReflex's own fields never become columns. BaseDB's _id does
         // become one.
-        if (tClass == BaseReflex.class) return objFiles;
+        if (tClass == BaseReflex.class) return columnTypes;
 
         Field[] fields = tClass.getDeclaredFields();
         if (fields != null && fields.length > 0) {
@@ -35,17 +35,17 @@ public class BaseReflex {
                 String dbType = field.getType().getSimpleName();
                 if (fieldTag != null) {
                     FieldType myType = fieldTag.type();//与该项目相关的类型
-                    String s = myType.name();
+                    String columnType = myType.name();
                     if (myType == FieldType.ignore) continue;
                     if (myType == FieldType.VARCHAR) {
                         // A VARCHAR tag with length 20 gives "varchar(20)"; isKey then appends "
                         // primary key".
-                        s = "varchar(" + fieldTag.length() + ")";
+                        columnType = "varchar(" + fieldTag.length() + ")";
                     }
                     if (fieldTag.isKey()) {
-                        s += " primary key";
+                        columnType += " primary key";
                     }
-                    dbType = s;
+                    dbType = columnType;
                 } else {
                     if (field.getType() == String.class) {
                         dbType = "text";
@@ -55,7 +55,7 @@ public class BaseReflex {
                 }
                 // Subclass fields are visited first, so a same-named superclass field replaces the
                 // entry.
-                objFiles.put(field.getName(), dbType.toLowerCase());
+                columnTypes.put(field.getName(), dbType.toLowerCase());
             }
         }
         return toDb(tClass.getSuperclass());
@@ -77,17 +77,17 @@ public class BaseReflex {
                 }
                 field.setAccessible(true);
                 try {
-                    Object obj = null;
+                    Object value = null;
 
                     if (field.getType() == Date.class) {
                         // Dates are stored as epoch milliseconds, matching the "long" column and
                         // the getLong read in filling.
-                        obj = ((Date) field.get(this)).getTime();
+                        value = ((Date) field.get(this)).getTime();
                     } else {
-                        obj = field.get(this);
+                        value = field.get(this);
                     }
 
-                    contentMap.put(field.getName(), obj);
+                    contentMap.put(field.getName(), value);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -99,12 +99,12 @@ public class BaseReflex {
     }
 
     /**
-     * Copies the cursor's current row into obj, matching columns to fields by name.
+     * Copies the cursor's current row into target, matching columns to fields by name.
      */
-    protected void filling(Object obj, Class c, Cursor cursor) {
+    protected void filling(Object target, Class clazz, Cursor cursor) {
 
-        if (c == BaseReflex.class) return;
-        Field[] fields = c.getDeclaredFields();
+        if (clazz == BaseReflex.class) return;
+        Field[] fields = clazz.getDeclaredFields();
         if (fields != null && fields.length > 0) {
             for (Field field : fields) {
                 if ((field.getModifiers() & Modifier.STATIC) > 0) continue;
@@ -116,40 +116,39 @@ public class BaseReflex {
                 Class fieldType = field.getType();
                 int index = cursor.getColumnIndex(field.getName());
                 // Reference fields of types not listed below are set to null.
-                Object o = null;
+                Object value = null;
                 if (fieldType == String.class) {
-                    o = cursor.getString(index);
+                    value = cursor.getString(index);
                 } else if (fieldType == Integer.class || fieldType == int.class) {
-                    o = cursor.getInt(index);
+                    value = cursor.getInt(index);
                 } else if (fieldType == Boolean.class || fieldType == boolean.class) {
                     // ContentValues stores a Boolean as 1 or 0.
-                    o = cursor.getInt(index) != 0;
+                    value = cursor.getInt(index) != 0;
                 } else if (fieldType == Byte.class || fieldType == byte.class) {
-                    o = (byte) cursor.getInt(index);
+                    value = (byte) cursor.getInt(index);
                 } else if (fieldType == Short.class || fieldType == short.class) {
-                    o = cursor.getShort(index);
+                    value = cursor.getShort(index);
                 } else if (fieldType == Character.class || fieldType == char.class) {
                     // A Character is stored as its one-character text, a null one as NULL.
                     String text = cursor.getString(index);
-                    o = text == null ? null : text.charAt(0);
+                    value = text == null ? null : text.charAt(0);
                 } else if (fieldType == Float.class || fieldType == float.class) {
-                    o = cursor.getFloat(index);
+                    value = cursor.getFloat(index);
                 } else if (fieldType == Long.class || fieldType == long.class) {
-                    o = cursor.getLong(index);
+                    value = cursor.getLong(index);
                 } else if (fieldType == Double.class || fieldType == double.class) {
-                    o = cursor.getDouble(index);
+                    value = cursor.getDouble(index);
                 } else if (fieldType == Date.class) {
-                    long tempDate = cursor.getLong(index);
-                    o = new Date(tempDate);
+                    value = new Date(cursor.getLong(index));
                 }
                 try {
-                    field.set(obj, o);
+                    field.set(target, value);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        filling(obj, c.getSuperclass(), cursor);
+        filling(target, clazz.getSuperclass(), cursor);
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public abstract class DBCallBack<T> implements ICallBack {
     @Override
-    public void result(List o, long v) {
-        onResult(o, v);
+    public void result(List rows, long v) {
+        onResult(rows, v);
     }
 
-    public abstract void onResult(List<T> o, long v);
+    public abstract void onResult(List<T> rows, long v);
 
     @Override
     public void err(Exception e, long v) {

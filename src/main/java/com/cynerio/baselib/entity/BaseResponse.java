@@ -3,6 +3,7 @@ package com.cynerio.baselib.entity;
 import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,7 +84,7 @@ public class BaseResponse<T> {
 
 
     public boolean httpOk() {
-        return 200 == this.rspCode;
+        return HttpURLConnection.HTTP_OK == this.rspCode;
     }
 
     public boolean bizOk() {
@@ -120,9 +121,8 @@ public class BaseResponse<T> {
             Iterator<Object> it = jsonArray.iterator();
             List<T> list = new ArrayList<>();
             while (it.hasNext()) {
-                com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) it.next();
-                T t = obj.toJavaObject(clz);
-                list.add(t);
+                com.alibaba.fastjson.JSONObject item = (com.alibaba.fastjson.JSONObject) it.next();
+                list.add(item.toJavaObject(clz));
             }
             return list;
         }

@@ -32,9 +32,9 @@ public class BaseSp {
 
     public Object read() {
         SharedPreferences sp = AppEnv.getAppCtx().getSharedPreferences(fileName(), Context.MODE_PRIVATE);
-        String sp_str = sp.getString(spName(), null);
-        if (sp_str != null) {
-            return JSON.parseObject(sp_str, getClass());
+        String json = sp.getString(spName(), null);
+        if (json != null) {
+            return JSON.parseObject(json, getClass());
         }
         return null;
     }

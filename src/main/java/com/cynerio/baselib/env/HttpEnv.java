@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 public class HttpEnv {
 public static String key = "YOUR_SIGN_KEY";
-    public static void save(String key) {
+    public static void save(String signKey) {
         SharedPreferences sp = AppEnv.getAppCtx().
                 getSharedPreferences(AppEnv.getAppCtx().getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("HttpEnv", key);
+        editor.putString("HttpEnv", signKey);
         editor.commit();
     }
 
@@ -18,9 +18,9 @@ public static String key = "YOUR_SIGN_KEY";
     public static Object read() {
         SharedPreferences sp = AppEnv.getAppCtx().
                 getSharedPreferences(AppEnv.getAppCtx().getPackageName(), Context.MODE_PRIVATE);
-        String sp_str = sp.getString("HttpEnv", null);
-        if (!TextUtils.isEmpty(sp_str)) {
-            return sp_str;
+        String savedKey = sp.getString("HttpEnv", null);
+        if (!TextUtils.isEmpty(savedKey)) {
+            return savedKey;
         }
         return key;
     }

@@ -7,6 +7,7 @@ import com.cynerio.baselib.config.AppConfig;
 import com.cynerio.baselib.entity.BaseResponse;
 import com.cynerio.baselib.utils.UtilLog;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -41,15 +42,15 @@ public class OkHttp extends ImpHttp {
     }
 
 
-    public void post(final CallBack call) {
-        Runnable r = new Runnable() {
+    public void post(final CallBack callBack) {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
-                Call c = okHttpClient.newCall(request());
+                Call httpCall = okHttpClient.newCall(request());
                 try {
-                    Response response = c.execute();
+                    Response response = httpCall.execute();
                     BaseResponse res;
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         res = new BaseResponse();
                         res.setRspCode(response.code());
                         res.setRspMsg(response.message());
@@ -61,23 +62,23 @@ public class OkHttp extends ImpHttp {
                     if (res.isLogout()) {
                         OkHttp.this.logout(res.getRspCode());
                     } else {
-                        if (call != null) {
-                            call.setResponse(res);
+                        if (callBack != null) {
+                            callBack.setResponse(res);
                         }
                     }
                 } catch (Exception e) {
-                    if (call != null) {
-                        call.setFailure(e);
+                    if (callBack != null) {
+                        callBack.setFailure(e);
                     }
                 } finally {
-                    c.cancel();
+                    httpCall.cancel();
                 }
             }
         };
         if (AppConfig.isAndroid()) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
         } else {
-            r.run();
+            task.run();
         }
     }
 

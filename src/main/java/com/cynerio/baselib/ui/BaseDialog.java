@@ -75,8 +75,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void showToast(Object var) {
-        mBaseUI.showToast(var);
+    public void showToast(Object message) {
+        mBaseUI.showToast(message);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class JsWebView extends WebView {
     /**
      * Hands the result of the file chooser (opened by JsWebChromeClient) to the page.
      */
-    public void onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public void onFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_FILE || fileCallback == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class JsWebView extends WebView {
 
         /**
          * Opens the system file chooser from the activity; the result comes back through the
-         * activity's onActivityResult to onActivityResult_2.
+         * activity's onActivityResult to onFileChooserResult.
          */
         @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,

@@ -115,6 +115,6 @@ public class WebActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Also hands activity results to the web view.
-        webView.onActivityResult_2(requestCode, resultCode, data);
+        webView.onFileChooserResult(requestCode, resultCode, data);
     }
 }
