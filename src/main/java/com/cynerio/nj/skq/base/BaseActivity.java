@@ -43,9 +43,9 @@ public class BaseActivity extends com.cynerio.baselib.base.BaseActivity implemen
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        ComponentName componenntName = intent.getComponent();
-        if (componenntName != null) {
-            String className = componenntName.getClassName();
+        ComponentName componentName = intent.getComponent();
+        if (componentName != null) {
+            String className = componentName.getClassName();
             if (interceptionLogin.contains(className)) {
                 if (!checkLogin()) {
                     return;

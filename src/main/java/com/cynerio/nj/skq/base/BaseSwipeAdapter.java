@@ -40,9 +40,9 @@ public abstract class BaseSwipeAdapter extends RecyclerSwipeAdapter<BaseHolder> 
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object o = v.getTag(R.id.item_index_tag);
-            if (o != null) {
-                Integer index = (Integer) o;
+            Object tag = v.getTag(R.id.item_index_tag);
+            if (tag != null) {
+                Integer index = (Integer) tag;
                 if (itemClickListener != null) {
                     setSelectId(index);
                     itemClickListener.onItemClick(null, v, index, index);

@@ -110,26 +110,26 @@ public class User extends BaseDB {
     }
 
     public User selectCurrent() {
-        List lis = select("isCurrent=?", "1");
-        if (lis.size() > 0) {
-            UserEnv.current = (User) lis.get(0);
+        List users = select("isCurrent=?", "1");
+        if (users.size() > 0) {
+            UserEnv.current = (User) users.get(0);
         }
         return UserEnv.current;
     }
 
     public User selectById(String idno) {
-        List lis = select("userIdNo=?", idno);
-        return lis.size() > 0 ? (User) lis.get(0) : null;
+        List users = select("userIdNo=?", idno);
+        return users.size() > 0 ? (User) users.get(0) : null;
     }
 
     public User selectByPhone(String phoneNumber) {
-        List lis = select("phoneNumber=?", phoneNumber);
-        return lis.size() > 0 ? (User) lis.get(0) : null;
+        List users = select("phoneNumber=?", phoneNumber);
+        return users.size() > 0 ? (User) users.get(0) : null;
     }
 
     public User selectByPhoneOrId(String phoneNumber, String userIdNo) {
-        List lis = select("phoneNumber=? or userIdNo=?", phoneNumber, userIdNo);
-        return lis.size() > 0 ? (User) lis.get(0) : null;
+        List users = select("phoneNumber=? or userIdNo=?", phoneNumber, userIdNo);
+        return users.size() > 0 ? (User) users.get(0) : null;
     }
 
     /**

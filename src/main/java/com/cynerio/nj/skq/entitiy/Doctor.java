@@ -139,7 +139,7 @@ public class Doctor implements Serializable {
     /**
      * 按科室名称分组：{科室名称:[医生1,医生2,医生3]}
      */
-    public static Map math(List<Doctor> docs) {
+    public static Map groupByDeptName(List<Doctor> docs) {
         // Keys are exact department names, and a null name becomes its own key. Each list keeps
         // input order; map order is unspecified. Example: [A surgery, B internal, C surgery] gives
         // {surgery:[A,C], internal:[B]}.

@@ -1,5 +1,7 @@
 package com.cynerio.nj.skq.entitiy;
 
+import android.text.format.DateUtils;
+
 import com.cynerio.baselib.utils.UtilDate;
 
 import java.util.ArrayList;
@@ -45,8 +47,8 @@ public class ExpertSchedules {
         Collections.sort(this.timeBody);
         for (DocSchedule docSchedule : schedules.expertBody) {
             if (expertBody.contains(docSchedule)) {
-                int i = expertBody.indexOf(docSchedule);
-                expertBody.get(i).addSchedules(docSchedule.getSchedules());
+                int index = expertBody.indexOf(docSchedule);
+                expertBody.get(index).addSchedules(docSchedule.getSchedules());
             } else {
                 expertBody.add(docSchedule);
             }
@@ -97,17 +99,16 @@ public class ExpertSchedules {
      * Builds 15 placeholder days, today through today plus 14, formatted yyyy-MM-dd.
      */
     public List<Schedule> git2WeekDate() {
-        List<Schedule> timeBody = new ArrayList<>();
+        List<Schedule> days = new ArrayList<>();
         Date date = new Date();
         for (int i = 0; i < 15; i++) {
             String time = UtilDate.toStr(date, "yyyy-MM-dd");
             Schedule schedule = new Schedule();
             schedule.setClinicDate(time);
-            timeBody.add(schedule);
-            // 24*60*60*1000 = 86,400,000 ms, one day, which still fits in int.
-            date.setTime(date.getTime() + 24 * 60 * 60 * 1000);
+            days.add(schedule);
+            date.setTime(date.getTime() + DateUtils.DAY_IN_MILLIS);
         }
-        return timeBody;
+        return days;
     }
 
 

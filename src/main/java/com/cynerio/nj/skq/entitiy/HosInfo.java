@@ -152,8 +152,8 @@ public class HosInfo extends BaseDB {
             }
 
             @Override
-            protected void onFailure(BaseResponse<HosInfo> bean, Exception e) {
-                super.onFailure(bean, e);
+            protected void onFailure(BaseResponse<HosInfo> response, Exception e) {
+                super.onFailure(response, e);
                 if (list.size() == 0)
                     callBack.call(null);
             }

@@ -315,11 +315,11 @@ public class Schedule implements Comparable<Schedule>,Parcelable {
      */
     @Override
     public int compareTo(Schedule o) {
-        int i = clinicDate.compareTo(o.getClinicDate());
-        if (i == 0) {
+        int result = clinicDate.compareTo(o.getClinicDate());
+        if (result == 0) {
             return seeTime.compareTo(o.getSeeTime());
         }
-        return i;
+        return result;
     }
 
     /**
@@ -328,8 +328,7 @@ public class Schedule implements Comparable<Schedule>,Parcelable {
      */
     @Override
     public int hashCode() {
-        String s = sectionId + scheduFlow + seeTime + clinicDate;
-        return s.hashCode();
+        return (sectionId + scheduFlow + seeTime + clinicDate).hashCode();
     }
 
     @Override

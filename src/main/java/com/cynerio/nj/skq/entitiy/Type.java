@@ -184,9 +184,9 @@ public class Type {
         }
 
         public static Action value(String code) {
-            for (Action a : Action.values()) {
-                if (a.code.equals(code)) {
-                    return a;
+            for (Action type : Action.values()) {
+                if (type.code.equals(code)) {
+                    return type;
                 }
             }
             return 未知;

@@ -138,7 +138,7 @@ public class ScheduleRulesTest {
         Doctor a = doctor("王志强", "口腔颌面外科");
         Doctor b = doctor("陈建华", "牙体牙髓科");
         Doctor c = doctor("李梅", "口腔颌面外科");
-        Map<String, List<Doctor>> map = Doctor.math(Arrays.asList(a, b, c));
+        Map<String, List<Doctor>> map = Doctor.groupByDeptName(Arrays.asList(a, b, c));
         assertEquals(2, map.size());
         assertEquals(Arrays.asList(a, c), map.get("口腔颌面外科"));
         assertEquals(Arrays.asList(b), map.get("牙体牙髓科"));

@@ -74,22 +74,22 @@ public class PreRegisterConfirm extends BaseHttp {
      * Only doctor and schedule fields are filled here. Patient and card fields wait for setUser
      * and setCard, and verifyCode and sectionFlow stay null.
      */
-    public PreRegisterConfirm(DocSchedule expert, Schedule ts) {
+    public PreRegisterConfirm(DocSchedule expert, Schedule schedule) {
 
         this.expertId = expert.getExpertId();
         this.expertName = expert.getExpertName();
         this.departmentName = expert.getDepartmentName();
 
-        this.typeId = ts.getRegisterFlag();
-        this.registerTypeId = ts.getRegisterTypeId();
-        this.scheduFlow = ts.getScheduFlow();
-        this.diagnoseFee = ts.getDiagnoseFee();
-        this.clinicDate = ts.getClinicDate();
-        this.totalFee = ts.getTotalFee();
-        this.seeTime = ts.getSeeTime();
-        this.additionalFee = ts.getAdditionalFee();
-        this.departmentId = ts.getDepartmentId();
-        this.registerFee = ts.getRegisterFee();
+        this.typeId = schedule.getRegisterFlag();
+        this.registerTypeId = schedule.getRegisterTypeId();
+        this.scheduFlow = schedule.getScheduFlow();
+        this.diagnoseFee = schedule.getDiagnoseFee();
+        this.clinicDate = schedule.getClinicDate();
+        this.totalFee = schedule.getTotalFee();
+        this.seeTime = schedule.getSeeTime();
+        this.additionalFee = schedule.getAdditionalFee();
+        this.departmentId = schedule.getDepartmentId();
+        this.registerFee = schedule.getRegisterFee();
     }
 
     public PreRegisterConfirm setUser(User user) {

@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,8 +91,7 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
         if (notCanDoReson != null) {
             UtilApp.showToast(notCanDoReson);
         }
-        // 1 = vertical list
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(UtilApp.topx(20.0));
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new BaseAdapter.OnItemClickListener() {

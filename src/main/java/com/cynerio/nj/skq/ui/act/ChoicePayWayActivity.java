@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
         department.setText(registerHis.getDepartmentName());
         time.setText(registerHis.getClinicDate() + " " + registerHis.gitAPM() + " " + registerHis.getSeeTimeFormat());
 
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(UtilApp.topx(20.0));
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new BaseAdapter.OnItemClickListener() {

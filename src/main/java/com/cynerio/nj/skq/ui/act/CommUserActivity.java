@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class CommUserActivity extends BaseActivity {
 
         add = (TextView) findViewById(R.id.add);
         recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         new TextViewD().bind(this, R.id.add).click(new View.OnClickListener() {
             @Override

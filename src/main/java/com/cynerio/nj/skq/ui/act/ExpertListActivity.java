@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ExpertListActivity extends BaseActivity {
 		title.title("专家介绍");
 
 		recyclerView = findViewById(R.id.recyclerView);
-		recyclerView.setLineLayoutManager(1);
+		recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
 		recyclerView.setDividerHeight(getResources().getDimension(R.dimen.divider));
 		recyclerView.setAdapter(adapter);
 
@@ -99,9 +100,9 @@ public class ExpertListActivity extends BaseActivity {
 				List<Doctor> list = response.list("doctorInfos",Doctor.class);
 				// map must be set before adapter.setList below, or the first onBindView would read
 				// it before it exists.
-				map = Doctor.math(list);
+				map = Doctor.groupByDeptName(list);
 				Set<String>keySet = map.keySet();
-				// Row order follows the key iteration order of the map returned by Doctor.math.
+				// Row order follows the key iteration order of the map returned by Doctor.groupByDeptName.
 				List<String>keyList = new ArrayList<>(keySet);
 				adapter.setList(keyList);
 				recyclerView.notifyDataSetChanged();

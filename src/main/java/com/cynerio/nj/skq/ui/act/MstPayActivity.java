@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class MstPayActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		refreshView.bind(this,R.id.loadLayout);
 		// The list lives inside the refresh layout bound above and is found by this id.
 		recyclerView = findViewById(R.id.swipe_target_touch);
-		recyclerView.setLineLayoutManager(1);
+		recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
 		recyclerView.setDividerHeight(getResources().getDimension(R.dimen.divider));
 		recyclerView.setAdapter(adapter);
 

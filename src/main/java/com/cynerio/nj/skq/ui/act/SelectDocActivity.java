@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.act;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class SelectDocActivity extends BaseActivity implements BaseAdapter.OnIte
         state = (TextView) findViewById(R.id.state);
         llcommon = (LinearLayout) findViewById(R.id.ll_common);
         recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLineLayoutManager(0);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.HORIZONTAL);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
         // Adds the "all" placeholder in front of the two-week dates and selects it first.

@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.dia;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
         findViewById(R.id.cancle).setOnClickListener(this);
         findViewById(R.id.new_user).setOnClickListener(this);
         recyclerView = (MyRecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter = new BaseSwipeAdapter() {
             @Override
             public int getSwipeLayoutResourceId(int position) {

@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.frag;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class DocListFragment extends BaseFragment implements BaseAdapter.OnItemC
         super.initView();
         adapter.setItemClickListener(this);
         recyclerView = (MyRecyclerView)mRootView.findViewById(R.id.recyclerView);
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(UtilApp.topx(1.0));
         recyclerView.setAdapter(adapter);
         recyclerView.getEmptyView().setEmptyText("没有专家排班");

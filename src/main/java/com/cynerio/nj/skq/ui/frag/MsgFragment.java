@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.frag;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,7 @@ public class MsgFragment extends BaseFragment implements BaseAdapter.OnItemClick
 
         mRefreshView.bind(mRootView, R.id.loadLayout);
         recyclerView = (MyRecyclerView) findViewById(R.id.swipe_target_touch);
-        // 1: vertical
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(getResources().getDimension(R.dimen.divider));
         recyclerView.setAdapter(adapter);
         adapter.setList(list);

@@ -92,8 +92,7 @@ public class MyPaymentFragment extends BaseFragment {
                     });
                     itemRecyclerView = (RecyclerView) bindView(R.id.item_recyclerView);
                     LinearLayoutManager manager = new LinearLayoutManager(MyPaymentFragment.this.getContext());
-                    // 1: vertical
-                    manager.setOrientation(1);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     itemRecyclerView.setLayoutManager(manager);
                 }
 
@@ -226,8 +225,7 @@ public class MyPaymentFragment extends BaseFragment {
         type = getArguments().getInt("type");
         mRefreshView.bind(mRootView, R.id.loadLayout);
         recyclerView = (MyRecyclerView) mRootView.findViewById(R.id.swipe_target_touch);
-        // 1: vertical
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(getResources().getDimension(R.dimen.divider));
         recyclerView.setAdapter(adapter);
         mRefreshView.setRefreshing(true);

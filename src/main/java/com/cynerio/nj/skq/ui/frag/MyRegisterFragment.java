@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.frag;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,8 +187,7 @@ public class MyRegisterFragment extends BaseFragment implements BaseAdapter.OnIt
         mRefreshView.bind(mRootView, R.id.loadLayout);
         adapter.setItemClickListener(this);
         recyclerView = (MyRecyclerView) mRootView.findViewById(R.id.swipe_target_touch);
-        // 1 = vertical
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(getResources().getDimension(R.dimen.divider));
         recyclerView.setAdapter(adapter);
         mRefreshView.setRefreshing(true);

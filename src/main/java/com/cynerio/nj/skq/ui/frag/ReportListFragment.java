@@ -1,5 +1,6 @@
 package com.cynerio.nj.skq.ui.frag;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +83,7 @@ public class ReportListFragment extends BaseFragment implements BaseAdapter.OnIt
             list = new ArrayList<>();
 
         recyclerView = (MyRecyclerView) findViewById(R.id.swipe_target_touch);
-        // 1 = vertical
-        recyclerView.setLineLayoutManager(1);
+        recyclerView.setLineLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setDividerHeight(getResources().getDimension(R.dimen.padding));
         // The adapter holds this same list instance. clear and addAll in onRefresh and refresh()
         // therefore change the rows without calling setList, and onItemClick indexes it too.
