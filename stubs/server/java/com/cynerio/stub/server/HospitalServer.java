@@ -681,8 +681,8 @@ public class HospitalServer {
         reg.put("cardNoType", card.getString("cardNoType"));
         reg.put("registerTypeId", slot.getString("registerTypeId"));
         reg.put("registerFlag", slot.getString("registerFlag"));
-        for (String fee : new String[]{"registerFee", "diagnoseFee", "additionalFee", "totalFee", "clinicDate", "seeTime"}) {
-            reg.put(fee, slot.getString(fee));
+        for (String key : new String[]{"registerFee", "diagnoseFee", "additionalFee", "totalFee", "clinicDate", "seeTime"}) {
+            reg.put(key, slot.getString(key));
         }
         reg.put("periodStartTime", period.getString(0));
         reg.put("periodEndTime", period.getString(1));
@@ -858,9 +858,9 @@ public class HospitalServer {
     private List<JSONObject> feesOf(JSONObject biz, boolean unpaid) {
         List<JSONObject> result = new ArrayList<>();
         for (JSONObject fee : fees) {
-            boolean his = fee.getString("idNo").equalsIgnoreCase(String.valueOf(biz.getString("idNo")))
+            boolean patientMatches = fee.getString("idNo").equalsIgnoreCase(String.valueOf(biz.getString("idNo")))
                     || fee.getString("patientId").equalsIgnoreCase(String.valueOf(biz.getString("patientId")));
-            if (his && "0".equals(fee.getString("paymentStatus")) == unpaid) {
+            if (patientMatches && "0".equals(fee.getString("paymentStatus")) == unpaid) {
                 result.add(fee);
             }
         }

@@ -123,8 +123,8 @@ public class AddCommUserActivity extends BaseActivity implements View.OnClickLis
      */
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            sendSms.setText(l / 1000 + "s");
+        public void onTick(long millisUntilFinished) {
+            sendSms.setText(millisUntilFinished / 1000 + "s");
             sendSms.setClickable(false);
         }
 

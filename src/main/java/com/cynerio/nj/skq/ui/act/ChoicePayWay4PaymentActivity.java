@@ -121,8 +121,8 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
      */
     private BaseAdapter adapter = new BaseAdapter() {
         @Override
-        public View onCreteView(LayoutInflater _inflater, ViewGroup group, int viewType) {
-            return _inflater.inflate(R.layout.item_pay_way, group, false);
+        public View onCreteView(LayoutInflater inflater, ViewGroup group, int viewType) {
+            return inflater.inflate(R.layout.item_pay_way, group, false);
         }
 
         @Override
@@ -140,12 +140,12 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onBindView(int i) {
-                    PayMethodInfo payMethodInfo = (PayMethodInfo) getItem(i);
+                public void onBindView(int position) {
+                    PayMethodInfo payMethodInfo = (PayMethodInfo) getItem(position);
                     Type.PayType type = payMethodInfo.gitItemMethod();
                     ico.setImageResource(type.res());
                     pay.setText(type.name());
-                    selected.setSelected(getSelectId() == i);
+                    selected.setSelected(getSelectId() == position);
                 }
             };
 
@@ -190,8 +190,8 @@ public class ChoicePayWay4PaymentActivity extends BaseActivity implements View.O
      */
     private void registerOrderConfirm() {
         showProgress();
-        int id = adapter.getSelectId();
-        PayMethodInfo payMethodInfo = (PayMethodInfo) adapter.getItem(id);
+        int selectId = adapter.getSelectId();
+        PayMethodInfo payMethodInfo = (PayMethodInfo) adapter.getItem(selectId);
         // The single chosen method is charged the whole total.
         payMethodInfo.setItemAmt(preOrderResult.getTotalFee());
         new PrenosOrderConfirm(preOrderResult.getRcptStreamNo(), payMethodInfo).post(new CallBack<OrderResult>() {

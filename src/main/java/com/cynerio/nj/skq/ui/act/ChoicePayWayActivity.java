@@ -135,7 +135,7 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public BaseHolder onCreateViewHolder(View view, int i) {
+        public BaseHolder onCreateViewHolder(View view, int viewType) {
             return new BaseHolder(view) {
 
                 private View selected;
@@ -209,8 +209,7 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
                 // An empty pay detail list ends the flow here with no payment and no message. When
                 // there are several details, only the first one is paid.
                 if (payDetails.size() > 0) {
-                    final PayDetail payDetail = payDetails.get(0);
-                    aliPay(payDetail);
+                    aliPay(payDetails.get(0));
                 }
             }
 
@@ -265,8 +264,8 @@ public class ChoicePayWayActivity extends BaseActivity implements View.OnClickLi
             new OrderPayQuery(payDetail).post(new CallBack<com.cynerio.nj.skq.entitiy.pay.PayResult>() {
                 @Override
                 protected void onResponse(BaseResponse<com.cynerio.nj.skq.entitiy.pay.PayResult> response) {
-                    com.cynerio.nj.skq.entitiy.pay.PayResult p = response.getBody();
-                    if (p.isPayOk()) {
+                    com.cynerio.nj.skq.entitiy.pay.PayResult payResult = response.getBody();
+                    if (payResult.isPayOk()) {
                         // Once payment is confirmed, the registration poll starts with its own
                         // fresh count of 10.
                         new QueryOrderResult(payDetail).run();

@@ -41,7 +41,7 @@ public class CommUserActivity extends BaseActivity {
         }
 
         @Override
-        public BaseHolder onCreateViewHolder(View view, int i) {
+        public BaseHolder onCreateViewHolder(View view, int viewType) {
             return new BaseHolder(view) {
                 private TextView name;
                 private TextView idNo;
@@ -105,17 +105,17 @@ public class CommUserActivity extends BaseActivity {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result.refresh()) {
-                            initDate();
+                            initData();
                         }
                     }
                 });
             }
         });
 
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         showProgress();
         new SearchCommUser().post(new CallBack() {
             @Override
@@ -147,7 +147,7 @@ public class CommUserActivity extends BaseActivity {
             protected void onResponse(BaseResponse response) {
                 // Nothing is removed locally. Reloading from the server also recomputes whether
                 // the add button shows.
-                initDate();
+                initData();
             }
 
             @Override

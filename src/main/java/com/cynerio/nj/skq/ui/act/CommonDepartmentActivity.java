@@ -76,8 +76,8 @@ public class CommonDepartmentActivity extends BaseActivity {
                 // is narrowed to that date's entries.
                 if (selectedDate != null) {
                     // 将所选日期对应的排班设置进去
-                    List<Schedule> sche = docSchedule.getSchedules(selectedDate);
-                    docSchedule.setSchedules(sche);
+                    List<Schedule> schedules = docSchedule.getSchedules(selectedDate);
+                    docSchedule.setSchedules(schedules);
                 }
                 scheduleFragment.setDocSchedule(docSchedule);
             }

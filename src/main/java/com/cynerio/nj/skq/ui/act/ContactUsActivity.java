@@ -52,7 +52,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String msg) {
                 // 获取未读消息数失败
             }
         });

@@ -56,13 +56,13 @@ public class DepartmentChoiceActivity extends BaseActivity implements BaseAdapte
 
                 @Override
                 public void onBindView(int position) {
-                    Department d = (Department) list.get(position);
-                    department.setText(d.getDepartmentName());
-                    hint.setText(d.getDeptDescription());
+                    Department dept = (Department) list.get(position);
+                    department.setText(dept.getDepartmentName());
+                    hint.setText(dept.getDeptDescription());
                     // A null or empty description hides the hint row. Any other value shows it
                     // again, because a recycled holder keeps the visibility set for its previous
                     // row.
-                    if (TextUtils.isEmpty(d.getDeptDescription())) {
+                    if (TextUtils.isEmpty(dept.getDeptDescription())) {
                         hint.setVisibility(View.GONE);
                     } else {
                         hint.setVisibility(View.VISIBLE);

@@ -57,12 +57,12 @@ public class DepartmentListActivity extends BaseActivity implements BaseAdapter.
 
                 @Override
                 public void onBindView(int position) {
-                    Department d = (Department) list.get(position);
-                    department.setText(d.getDepartmentName());
-                    hint.setText(d.getDeptDescription());
+                    Department dept = (Department) list.get(position);
+                    department.setText(dept.getDepartmentName());
+                    hint.setText(dept.getDeptDescription());
                     // Visibility is set in both branches because recycled rows keep the previous
                     // state.
-                    if (TextUtils.isEmpty(d.getDeptDescription())) {
+                    if (TextUtils.isEmpty(dept.getDeptDescription())) {
                         hint.setVisibility(View.GONE);
                     } else {
                         hint.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class ExpertListActivity extends BaseActivity {
 
 				@Override
 				public void onBindView(int position) {
-					String key = (String) getItem(position);
+					String key = getItem(position);
 					name.setText(key);
 					// map is only assigned in the response callback, before the outer list is
 					// filled. Rows therefore bind only after map exists.

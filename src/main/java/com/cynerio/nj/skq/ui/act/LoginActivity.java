@@ -85,11 +85,11 @@ public class LoginActivity extends BaseActivity {
 
 		// An empty stored user list shows login. Otherwise the first returned user's phone goes
 		// straight to gesture check.
-		List<User> select = user.select(null);
-		if (select.size() == 0) {
+		List<User> storedUsers = user.select(null);
+		if (storedUsers.size() == 0) {
 			addFragment(loginFragment);
 		} else {
-			toCheckGesture(select.get(0).getPhoneNumber());
+			toCheckGesture(storedUsers.get(0).getPhoneNumber());
 		}
 	}
 
@@ -120,8 +120,7 @@ public class LoginActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back pops a fragment first. The activity handles back itself only when nothing was
 		// removed.
-		boolean up = removeFragment();
-		if (!up) {
+		if (!removeFragment()) {
 			super.onBackPressed();
 		}
 	}

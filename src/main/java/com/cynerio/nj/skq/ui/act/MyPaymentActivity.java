@@ -29,8 +29,8 @@ public class MyPaymentActivity extends BaseActivity {
      * The fragments are created with the activity so refreshUser can reach them. The addFragment
      * order below makes status 1 the first tab and status 2 the second.
      */
-    private MyPaymentFragment unPayment = MyPaymentFragment.newInstance("未缴费",1);
-    private MyPaymentFragment payment = MyPaymentFragment.newInstance("已缴费",2);
+    private MyPaymentFragment unPayment = MyPaymentFragment.newInstance("未缴费", MyPaymentFragment.type_pre);
+    private MyPaymentFragment payment = MyPaymentFragment.newInstance("已缴费", MyPaymentFragment.type_his);
 
     /**
      * Taken from UserEnv.current when the activity is constructed. onCreate reads its name at

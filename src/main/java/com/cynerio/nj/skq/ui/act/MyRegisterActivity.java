@@ -28,8 +28,8 @@ public class MyRegisterActivity extends BaseActivity {
      * Status travels as the strings "0" and "1", not as ints. The addFragment order below puts "0"
      * first.
      */
-    private MyRegisterFragment unRgister = MyRegisterFragment.newInstance("待支付","0");
-    private MyRegisterFragment egisted = MyRegisterFragment.newInstance("历史挂号","1");
+    private MyRegisterFragment unpaidFragment = MyRegisterFragment.newInstance("待支付","0");
+    private MyRegisterFragment historyFragment = MyRegisterFragment.newInstance("历史挂号","1");
     /**
      * Captured from UserEnv.current at construction. It must not be null by onCreate, which shows
      * its name in the menu.
@@ -68,8 +68,8 @@ public class MyRegisterActivity extends BaseActivity {
         viewPager = (ViewPager)findViewById(R.id.viewPager);
         adapter = new BaseFragmentAdapter(getSupportFragmentManager());
 
-        adapter.addFragment(unRgister);
-        adapter.addFragment(egisted);
+        adapter.addFragment(unpaidFragment);
+        adapter.addFragment(historyFragment);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -81,7 +81,7 @@ public class MyRegisterActivity extends BaseActivity {
         this.selectUser = selectUser;
         title.menu(this.selectUser.getUserName());
 
-        unRgister.setUser(this.selectUser);
-        egisted.setUser(this.selectUser);
+        unpaidFragment.setUser(this.selectUser);
+        historyFragment.setUser(this.selectUser);
     }
 }

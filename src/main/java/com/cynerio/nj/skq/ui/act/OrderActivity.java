@@ -75,7 +75,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // initView must run before initRegisterHis, which copies the department name from the
         // TextView filled here.
         initView();
-        initDate();
+        initData();
 
         initRegisterHis();
 
@@ -134,7 +134,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.commit).setOnClickListener(this);
     }
 
-    private void initDate(){
+    private void initData(){
 
     }
 

@@ -114,8 +114,8 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
         webView.readFiel("reserve_result.html");
 
         // The page shown is register_result_2.html, read as text and passed to loadData.
-        String tempText = webView.readFiel("register_result_2.html");
-        webView.loadData(tempText);
+        String html = webView.readFiel("register_result_2.html");
+        webView.loadData(html);
 
         webView.setWebViewClient(new JsWebView.JsWebViewClient(webView){
             @Override

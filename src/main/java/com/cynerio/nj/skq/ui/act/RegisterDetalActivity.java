@@ -79,7 +79,7 @@ public class RegisterDetalActivity extends BaseActivity {
         // taps that come within 500 ms of the previous tap, so it takes 11 taps: one to start the
         // timing, then 10 quick ones.
         title.menu.click(new View.OnClickListener() {
-            int i = 10;
+            int tapsLeft = 10;
 
             // The timing starts when the listener is created, so a first tap more than 500 ms
             // after that only resets the counter.
@@ -88,19 +88,19 @@ public class RegisterDetalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastTime < 500) {
-                    i--;
-                    if (i <= 0) {
+                    tapsLeft--;
+                    if (tapsLeft <= 0) {
                         // Reset after firing, so another 10 quick taps are needed to send again.
-                        i = 10;
+                        tapsLeft = 10;
                         showToast("签到");
-                        // Checked at tap time, so a status already refreshed by quear can block
+                        // Checked at tap time, so a status already refreshed by statusPoll can block
                         // the request.
                         if (registerHis.canSign()) {
                             new ClinicAppoint(registerHis.getRegisterFlow()).post(null);
                         }
                     }
                 } else {
-                    i = 10;
+                    tapsLeft = 10;
                 }
                 lastTime = System.currentTimeMillis();
             }
@@ -170,7 +170,7 @@ public class RegisterDetalActivity extends BaseActivity {
             });
             // The status poll starts right away and then re-posts itself.
             utilGPS.start(5000);
-            quear.run();
+            statusPoll.run();
         }
     }
 
@@ -178,7 +178,7 @@ public class RegisterDetalActivity extends BaseActivity {
      * Polls the order status and copies only statusCode and canDoFlag into registerHis. Once the
      * order is payable, it shows pay (for queryType "0"), stops GPS and reports REFRESH.
      */
-    private Runnable quear = new Runnable() {
+    private Runnable statusPoll = new Runnable() {
         @Override
         public void run() {
             if (registerHis != null) {
@@ -190,7 +190,7 @@ public class RegisterDetalActivity extends BaseActivity {
                         registerHis.setCanDoFlag(his.getCanDoFlag());
                         if (registerHis.canPay()) {
                             pay.setVisibility("0".equals(queryType) ? View.VISIBLE : View.GONE);
-                            // utilGPS is already assigned here, because quear is first run only
+                            // utilGPS is already assigned here, because statusPoll is first run only
                             // after it is created.
                             utilGPS.stop();
                             setResult(ActivityResult.REFRESH);
@@ -233,8 +233,8 @@ public class RegisterDetalActivity extends BaseActivity {
                 // fails, the error is only logged and the image stays empty.
                 Bitmap bitmap = UtilQRCode.createQRCode(this, registerHis.getVerifyCode(), UtilApp.topx(150.0));
                 qr.setImageBitmap(bitmap);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             qr.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class RegisterDetalActivity extends BaseActivity {
         user.setUserIdNo(registerHis.getIdno());
         new CardListDia(RegisterDetalActivity.this, user).itemClick(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapter adapter, View view, int postion, Object data) {
+            public void onItemClick(BaseAdapter adapter, View view, int position, Object data) {
                 Card card = (Card) data;
                 if (!card.getPatientName().equals(registerHis.getPatientName())) {
                     showToast("就诊卡信息与就诊人不匹配");

@@ -54,7 +54,7 @@ public class ReportActivity extends BaseActivity {
             public void onClick(View v) {
                 new CommUserDia(ReportActivity.this).itemClick(new BaseAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(BaseAdapter adapter, View view, int postion, Object data) {
+                    public void onItemClick(BaseAdapter adapter, View view, int position, Object data) {
                         CommUser user = (CommUser) data;
                         ReportActivity.this.user = new User(user);
                         name.setText(ReportActivity.this.user.getUserName());
@@ -67,12 +67,12 @@ public class ReportActivity extends BaseActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String number1 = number.getText().toString();
+                String reportNo = number.getText().toString();
                 // Submits only when the input is non-empty and fails UtilCheck.ID.isID. Everything
                 // else gets the error toast.
-                if (!TextUtils.isEmpty(number1) && !UtilCheck.ID.isID(number1)) {
+                if (!TextUtils.isEmpty(reportNo) && !UtilCheck.ID.isID(reportNo)) {
                     showProgress();
-                    new GetReportInfo("1", number1, user.getUserIdNo(), user.getUserName())
+                    new GetReportInfo("1", reportNo, user.getUserIdNo(), user.getUserName())
                             .post(new CallBack() {
                                 @Override
                                 protected void onResponse(BaseResponse bean) {
@@ -82,10 +82,10 @@ public class ReportActivity extends BaseActivity {
                                     Iterator<PltMzReportInfoRsp> iterator = list.iterator();
                                     // keep only the reports of the selected user
                                     while (iterator.hasNext()) {
-                                        PltMzReportInfoRsp next = iterator.next();
+                                        PltMzReportInfoRsp report = iterator.next();
                                         // Reports with a null ID number are also removed, because
                                         // equals(null) is false.
-                                        if (!user.getUserIdNo().equals(next.getIdNo())) {
+                                        if (!user.getUserIdNo().equals(report.getIdNo())) {
                                             iterator.remove();
                                         }
                                     }

@@ -47,7 +47,7 @@ public class ReportMyActivity extends BaseActivity {
                 new CommUserDia(ReportMyActivity.this)
                         .itemClick(new BaseAdapter.OnItemClickListener() {
                             @Override
-                            public void onItemClick(BaseAdapter adapter, View view, int postion, Object data) {
+                            public void onItemClick(BaseAdapter adapter, View view, int position, Object data) {
                                 CommUser user = (CommUser) data;
                                 ReportMyActivity.this.user = new User(user);
                                 name.setText(ReportMyActivity.this.user.getUserName());

@@ -236,13 +236,13 @@ public class SelectDocActivity extends BaseActivity implements BaseAdapter.OnIte
      * therefore never narrows the data further.
      */
     @Override
-    public void onItemClick(BaseAdapter adapter, View view, int i, Object o) {
-        Schedule item = (Schedule) adapter.getItem(i);
+    public void onItemClick(BaseAdapter adapter, View view, int position, Object o) {
+        Schedule item = (Schedule) adapter.getItem(position);
         selectedDate = item.getClinicDate();
-        List<DocSchedule> schedules1 = expertSchedules.gitDate(item.getClinicDate());
+        List<DocSchedule> dateSchedules = expertSchedules.gitDate(item.getClinicDate());
         schedulesShow.clear();
         schedulesShow.getTimeBody().add(item);
-        schedulesShow.getExpertBody().addAll(schedules1);
+        schedulesShow.getExpertBody().addAll(dateSchedules);
         refreshItems();
     }
 }

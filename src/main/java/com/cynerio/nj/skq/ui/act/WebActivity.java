@@ -57,8 +57,8 @@ public class WebActivity extends BaseActivity {
         // url must not be null. A non-http name ending in ".html" is read and loaded as content,
         // and anything else is loaded as a URL.
         if (!url.startsWith("http") && url.endsWith(".html")) {
-            String s = webView.readFiel(url);
-            webView.loadData(s);
+            String html = webView.readFiel(url);
+            webView.loadData(html);
         } else {
             webView.loadUrl(url);
         }

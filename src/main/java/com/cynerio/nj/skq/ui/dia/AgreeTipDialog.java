@@ -83,7 +83,7 @@ public class AgreeTipDialog extends BaseDialog {
         //开始响应设置点击
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //取消所有的高亮显示了哦
-        mTvContent.setHighlightColor(Color.parseColor("#00000000"));
+        mTvContent.setHighlightColor(Color.TRANSPARENT);
         mBtnCancle.setText("不同意");
         mBtnCommit.setText("同意");
     }

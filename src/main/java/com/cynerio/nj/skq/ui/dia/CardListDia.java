@@ -29,10 +29,10 @@ public class CardListDia extends ChoiceListDia {
     }
 
     public void show() {
-        getNetDate();
+        getNetData();
     }
 
-    private void getNetDate() {
+    private void getNetData() {
         showProgress();
         new SearchCardInfo(user.getUserIdNo()).post(new CallBack() {
 

@@ -45,8 +45,8 @@ public class ChoiceListDia extends BaseDialog implements BaseAdapter.OnItemClick
 
                 @Override
                 public void onBindView(int position) {
-                    TextInfo list = (TextInfo) getItem(position);
-                    text.setText(list.showText());
+                    TextInfo item = (TextInfo) getItem(position);
+                    text.setText(item.showText());
                 }
             };
         }

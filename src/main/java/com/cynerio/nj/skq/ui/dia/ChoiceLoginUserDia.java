@@ -22,7 +22,7 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
     private MyRecyclerView recyclerView;
     private View.OnClickListener otherLogin;
     private ChangeUser changeUser;
-    private List select;
+    private List users;
     private BaseSwipeAdapter adapter;
 
     public interface ChangeUser{
@@ -53,8 +53,8 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
             }
 
             @Override
-            public View onCreteView(LayoutInflater from, ViewGroup viewGroup, int i) {
-                return from.inflate(R.layout.item_choice_login_user, viewGroup,false);
+            public View onCreteView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+                return inflater.inflate(R.layout.item_choice_login_user, parent,false);
             }
 
             @Override
@@ -70,22 +70,22 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
 
                     @Override
                     public void onBindView(int position) {
-                        User o = (User) list.get(position);
-                        phone.setText(o.getPhoneNumber());
+                        User user = (User) list.get(position);
+                        phone.setText(user.getPhoneNumber());
                         del.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                o.deleteByPhone(o.getPhoneNumber());
-                                list.remove(o);
+                                user.deleteByPhone(user.getPhoneNumber());
+                                list.remove(user);
                                 notifyDataSetChanged();
                                 if(changeUser != null){
-                                    User u;
+                                    User nextUser;
                                     if(list.size() > 0){
-                                        u = (User) list.get(0);
+                                        nextUser = (User) list.get(0);
                                     }else {
-                                        u = new User();
+                                        nextUser = new User();
                                     }
-                                    changeUser.onChange(u);
+                                    changeUser.onChange(nextUser);
                                 }
                             }
                         });
@@ -94,8 +94,8 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
             }
         });
         adapter.setItemClickListener(this);
-        select = new User().select(null);
-        adapter.setList(select);
+        users = new User().select(null);
+        adapter.setList(users);
         recyclerView.notifyDataSetChanged();
     }
 
@@ -127,7 +127,7 @@ public class ChoiceLoginUserDia extends BaseDialog implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(changeUser != null){
-            User user = (User) select.get(position);
+            User user = (User) users.get(position);
             changeUser.onChange(user);
         }
         dismiss();

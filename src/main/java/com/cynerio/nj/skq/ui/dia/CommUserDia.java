@@ -18,10 +18,10 @@ public class CommUserDia extends ChoiceListDia{
 
     @Override
     public void show() {
-        getNetDate();
+        getNetData();
     }
 
-    private void getNetDate(){
+    private void getNetData(){
         showProgress();
         new SearchCommUser().post(new CallBack(){
             @Override

@@ -58,16 +58,16 @@ public class DocListFragment extends BaseFragment implements BaseAdapter.OnItemC
 
                 @Override
                 public void onBindView(int position) {
-                    DocSchedule doctor = (DocSchedule)list.get(position);
-                    name.setText(doctor.getExpertName());
-                    title.setText(doctor.getExpertTitle());
-                    if(doctor.canOrder()){
+                    DocSchedule docSchedule = (DocSchedule)list.get(position);
+                    name.setText(docSchedule.getExpertName());
+                    title.setText(docSchedule.getExpertTitle());
+                    if(docSchedule.canOrder()){
                         state.setText("有号");
                     }else {
                         state.setText("");
                     }
-                    profile.setText(doctor.getExpertDesc());
-                    head.setImageURI(doctor.getImgUrl());
+                    profile.setText(docSchedule.getExpertDesc());
+                    head.setImageURI(docSchedule.getImgUrl());
                 }
             };
         }

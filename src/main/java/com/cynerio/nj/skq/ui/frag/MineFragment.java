@@ -81,17 +81,17 @@ public class MineFragment extends BaseFragment {
         // marker as it was.
         UtilFeedBack.getUnreadCount(new UtilFeedBack.IUnreadCountCallback() {
             @Override
-            public void onSuccess(final int i) {
+            public void onSuccess(final int unreadCount) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        num.setText(i > 0 ? "●" : "");
+                        num.setText(unreadCount > 0 ? "●" : "");
                     }
                 });
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
         });

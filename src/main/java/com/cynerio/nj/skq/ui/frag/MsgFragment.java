@@ -115,7 +115,7 @@ public class MsgFragment extends BaseFragment implements BaseAdapter.OnItemClick
     }
 
     @Override
-    public void onItemClick(BaseAdapter adapter, View view, int i, Object o) {
+    public void onItemClick(BaseAdapter adapter, View view, int position, Object item) {
 
     }
 

@@ -185,10 +185,10 @@ public class MyPaymentFragment extends BaseFragment {
     private View.OnClickListener payListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Integer tag = (Integer) v.getTag();
+            Integer position = (Integer) v.getTag();
             // A view with no position tag is ignored.
-            if (tag != null) {
-                PreNoInfo preNoInfo = (PreNoInfo) adapter.getItem(tag);
+            if (position != null) {
+                PreNoInfo preNoInfo = (PreNoInfo) adapter.getItem(position);
                 pay(preNoInfo);
             }
         }
@@ -198,10 +198,10 @@ public class MyPaymentFragment extends BaseFragment {
      * Title and type travel in the arguments so getTitle and initView can read them back. Pass
      * type_pre or type_his: any other value matches neither branch in onRefresh, so nothing loads.
      */
-    public static MyPaymentFragment newInstance(String title, int i) {
+    public static MyPaymentFragment newInstance(String title, int type) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putInt("type", i);
+        bundle.putInt("type", type);
         MyPaymentFragment fragment = new MyPaymentFragment();
         fragment.setArguments(bundle);
         return fragment;

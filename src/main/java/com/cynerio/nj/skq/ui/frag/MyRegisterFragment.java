@@ -232,7 +232,7 @@ public class MyRegisterFragment extends BaseFragment implements BaseAdapter.OnIt
     }
 
     @Override
-    public void onItemClick(BaseAdapter adapter, View view, int position, Object itemType) {
+    public void onItemClick(BaseAdapter adapter, View view, int position, Object item) {
         RegisterHis his = (RegisterHis) adapter.getItem(position);
         // The list reloads only when the detail screen reports refresh().
         RegisterDetalActivity.start(this, his, queryType, new OnResult() {
@@ -249,8 +249,8 @@ public class MyRegisterFragment extends BaseFragment implements BaseAdapter.OnIt
         CardListDia cardListDia = new CardListDia(getCtx(), this.user);
         cardListDia.itemClick(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapter adapter, View view, int position, Object itemType) {
-                Card card = (Card) itemType;
+            public void onItemClick(BaseAdapter adapter, View view, int position, Object item) {
+                Card card = (Card) item;
                 String patientName = card.getPatientName();
                 String hisName = his.getPatientName();
                 // The card's patient name must equal the registration's exactly. On a mismatch a

@@ -124,9 +124,8 @@ public class ReportListFragment extends BaseFragment implements BaseAdapter.OnIt
             protected void onResponse(BaseResponse response) {
                 // The contents are replaced in place so that the adapter's list stays the same
                 // object.
-                ArrayList<PltMzReportInfoRsp> rspData = (ArrayList<PltMzReportInfoRsp>) response.list("rspData", PltMzReportInfoRsp.class);
                 list.clear();
-                list.addAll(rspData);
+                list.addAll(response.list("rspData", PltMzReportInfoRsp.class));
                 recyclerView.notifyDataSetChanged();
             }
 
@@ -146,7 +145,7 @@ public class ReportListFragment extends BaseFragment implements BaseAdapter.OnIt
     }
 
     @Override
-    public void onItemClick(BaseAdapter adapter, View view, int position, Object itemType) {
+    public void onItemClick(BaseAdapter adapter, View view, int position, Object item) {
         ReportInfoActivity.start(getActivity(), list.get(position));
     }
 }

@@ -116,7 +116,7 @@ public class ScheduleFragment extends BaseFragment implements BaseAdapter.OnItem
     };
 
     @Override
-    public void onItemClick(BaseAdapter adapter, View view, int position, Object itemType) {
+    public void onItemClick(BaseAdapter adapter, View view, int position, Object item) {
         Schedule schedule = (Schedule) adapter.getItem(position);
         OrderActivity.start(getCtx(), docSchedule, schedule, type);
     }
