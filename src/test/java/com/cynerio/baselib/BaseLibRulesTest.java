@@ -26,7 +26,7 @@ import java.security.MessageDigest;
 import static com.cynerio.nj.skq.TestSupport.*;
 import static org.junit.Assert.*;
 
-/** Issue 3's rules: phone and ID number checks, masking, BaseDB on the User table, ImpHttp's sign. */
+/** Base library rules: phone and ID number checks, masking, BaseDB on the User table, ImpHttp's sign. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibRulesTest {
 

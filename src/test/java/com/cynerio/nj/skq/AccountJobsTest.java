@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J7-J11: register, gesture login, switching the stored user, reset password, user info and logout. */
+/** Register, gesture login, switching the stored user, reset password, user info and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String NEW_PHONE = "13912345678";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 booking in OrderActivity, J18 paying a registration through ChoicePayWayActivity. */
+/** Booking in OrderActivity and paying a registration through ChoicePayWayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
 
@@ -131,7 +131,7 @@ public class BookJobsTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ J17
+    // ------------------------------------------------------------------ booking
 
     @Test
     public void bookShowsSlotPatientAndCardThenOpensPayWay() {
@@ -191,7 +191,7 @@ public class BookJobsTest {
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J18
+    // ------------------------------------------------------------------ paying a registration
 
     @Test
     public void payRegistrationThroughAlipay() {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J16: departments, doctors by date, general clinic, doctor page, expert list, department overview. */
+/** Departments, doctors by date, general clinic, doctor page, expert list, department overview. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -127,7 +127,7 @@ public class BrowseJobsTest {
         return LocalDate.now().plusDays(plus).toString();
     }
 
-    /** J12: home 挂号 / 预约 -> departments with their descriptions -> SelectDocActivity for the action. */
+    /** Home 挂号 / 预约 -> departments with their descriptions -> SelectDocActivity for the action. */
     @Test
     public void homeButtonsListDepartmentsForTheDoctorChoice() {
         assertEquals(Type.Action.预约, home(R.id.order).getSerializableExtra("type"));
@@ -143,7 +143,7 @@ public class BrowseJobsTest {
         assertEquals("口腔预防科", text(open(SelectDocActivity.class, select), R.id.title));
     }
 
-    /** J13 预约: 全部 + 15 days; today and days without schedules cannot be picked; a date narrows the list. */
+    /** 预约: 全部 + 15 days; today and days without schedules cannot be picked; a date narrows the list. */
     @Test
     public void appointmentDateStripPicksOnlyScheduledDays() {
         // 口腔正畸科: general clinic Monday to Friday, 张丽 Tuesday, Thursday, Saturday
@@ -180,7 +180,7 @@ public class BrowseJobsTest {
         assertEquals(1, ((DocSchedule) doc.getParcelableExtra("DocSchedule")).getSchedules().size());
     }
 
-    /** J13 挂号 (today only, strip hidden) + J14 general clinic: 普通号 slots of today -> OrderActivity. */
+    /** 挂号 (today only, strip hidden) and the general clinic: 普通号 slots of today -> OrderActivity. */
     @Test
     public void registerShowsTodayAndGeneralClinicOpensOrder() {
         TestSupport.loginDemo();
@@ -211,7 +211,7 @@ public class BrowseJobsTest {
         assertTrue(((DocSchedule) order.getParcelableExtra("DocSchedule")).common());
     }
 
-    /** J14 doctor page: header, tabs 预约挂号 / 医生简介; 李梅's full slots say 约满 and cannot be tapped. */
+    /** Doctor page: header, tabs 预约挂号 / 医生简介; 李梅's full slots say 约满 and cannot be tapped. */
     @Test
     public void doctorPageShowsSlotsAndFullOnesCannotBeTapped() {
         TestSupport.loginDemo();
@@ -246,7 +246,7 @@ public class BrowseJobsTest {
         assertEquals("2", order.getStringExtra("type"));
     }
 
-    /** J15: home 专家介绍 -> doctors grouped by department name -> DocInfoActivity with today's and later slots. */
+    /** Home 专家介绍 -> doctors grouped by department name -> DocInfoActivity with today's and later slots. */
     @Test
     public void expertListGroupsDoctorsByDepartment() {
         ExpertListActivity activity = open(ExpertListActivity.class, home(R.id.expert_aboult));
@@ -264,7 +264,7 @@ public class BrowseJobsTest {
         assertEquals(day(0), item(slots, 0).getClinicDate());
     }
 
-    /** J16: home 科室介绍 -> description, speciality, experts grid (or 暂无科室专家) -> DocInfoActivity. */
+    /** Home 科室介绍 -> description, speciality, experts grid (or 暂无科室专家) -> DocInfoActivity. */
     @Test
     public void departmentOverviewShowsExperts() {
         DepartmentListActivity overview = open(DepartmentListActivity.class, home(R.id.department_aboult));

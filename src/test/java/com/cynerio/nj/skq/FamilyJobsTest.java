@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 family members: list, swipe-delete, add with its checks and SMS code, refresh, limit of 3. */
+/** Family members: list, swipe-delete, add with its checks and SMS code, refresh, limit of 3. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest {
     // valid GB 11643 numbers (check digit computed; the first ends in X), none a registered user

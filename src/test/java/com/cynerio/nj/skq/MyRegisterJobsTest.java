@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 my registrations, J20 registration detail and sign-in, the RegisterHis state rules. */
+/** My registrations, registration detail and sign-in, the RegisterHis state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRegisterJobsTest {
     // the hospital's coordinate in the seed
@@ -106,7 +106,7 @@ public class MyRegisterJobsTest {
         assertEquals(3, rows(pay.findViewById(R.id.recyclerView)));
     }
 
-    // ------------------------------------------------------------------ J19
+    // ------------------------------------------------------------------ my registrations
 
     @Test
     public void myRegistrationsTabsPayAndPatientSwitch() {
@@ -182,7 +182,7 @@ public class MyRegisterJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J20
+    // ------------------------------------------------------------------ registration detail
 
     @Test
     public void detailSignsInByGpsWithin500m() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25–J30: hospital info, contact us, guide, web pages, message centre, placeholders. */
+/** Hospital info, contact us, guide, web pages, message centre, placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 

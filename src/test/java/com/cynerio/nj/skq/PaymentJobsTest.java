@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 outpatient payments: MyPaymentActivity's tabs, patient switch, paying a fee. */
+/** Outpatient payments: MyPaymentActivity's tabs, patient switch, paying a fee. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PaymentJobsTest {

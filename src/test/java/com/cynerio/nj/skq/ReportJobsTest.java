@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 my reports, J23 report by number or scan, and their rules. */
+/** My reports, report by number or scan, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
     private static final String LI_ID = "32010419850612234X";

@@ -42,7 +42,7 @@ import static com.cynerio.nj.skq.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J6 (start, agreement, tabs, start services, new-message badge, expired session) and their rules. */
+/** Start, agreement, tabs, start services, new-message badge, expired session, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -102,7 +102,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1LaunchWithPermissionsReachesHomeTab() throws ReflectiveOperationException {
+    public void launchWithPermissionsReachesHomeTab() throws ReflectiveOperationException {
         grantPermissions();
         EntryActivity entry = entry();
         idleFor(1900);
@@ -122,7 +122,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1DeniedPermissionOpensSettingsAndClosesEntry() throws ReflectiveOperationException {
+    public void deniedPermissionOpensSettingsAndClosesEntry() throws ReflectiveOperationException {
         EntryActivity entry = entry();
         // the permission library asks through its own screen; the user denies there
         Intent ask = next();
@@ -145,7 +145,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2AgreementDialogLinksRefusalAndExit() {
+    public void agreementDialogLinksRefusalAndExit() {
         MainActivity main = main();
         idleFor(900);
         assertNull(ShadowDialog.getLatestDialog());
@@ -205,7 +205,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3TabsGuardedMessageMoreAndBack() {
+    public void tabsGuardedMessageMoreAndBack() {
         MainActivity main = main();
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         click(main.getWindow().getDecorView(), R.id.main_msg);
@@ -261,7 +261,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j4StartRestoresUserAndFetchesSignKey() {
+    public void startRestoresUserAndFetchesSignKey() {
         loginDemo();
         // the app starts again: a fresh process state, then MainApplication.onCreate
         RuntimeEnvironment.getApplication().onCreate();
@@ -297,7 +297,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j5UnreadMessagesShowBadgeOrRefreshMessageTab() {
+    public void unreadMessagesShowBadgeOrRefreshMessageTab() {
         loginDemo();
         server().addMessage(DEMO_ID, "挂号成功", "您已预约成功");
         MainActivity main = main();
@@ -317,7 +317,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j6ExpiredSessionLogsOutAndReopensMain() {
+    public void expiredSessionLogsOutAndReopensMain() {
         loginDemo();
         server().endSessions(DEMO_PHONE);
         Robolectric.buildActivity(CommUserActivity.class).setup(); // asks SearchCommUser
